@@ -1,0 +1,19 @@
+package com.belrotor;
+
+import android.view.View;
+
+/**
+ * Click listener tied to the HistoryActivity it was created for.
+ */
+class HistoryClickListener implements View.OnClickListener {
+	final HistoryActivity activity;
+
+	HistoryClickListener(HistoryActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View arg0) {
+	
+	}
+	
+}

@@ -1,0 +1,31 @@
+package com.belrotor;
+
+import android.view.View;
+
+class ScanToggleListener implements View.OnClickListener {
+	final DeviceActivity activity;
+
+	 ScanToggleListener(DeviceActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * enable and disable only start the change, and BluetoothStateReceiver reports the final state
+	 * later. The UI follows the toggle, and a null adapter skips straight to the UI update.
+	 */
+	public void onClick(View view) {
+		if (activity.toggleButton.isChecked()) {
+			if (DeviceActivity.bluetoothAdapter != null
+					&& !DeviceActivity.bluetoothAdapter.isEnabled()) {
+				DeviceActivity.bluetoothAdapter.enable();
+			}
+		} else {
+			if (DeviceActivity.bluetoothAdapter != null
+					&& DeviceActivity.bluetoothAdapter.isEnabled()) {
+				DeviceActivity.bluetoothAdapter.disable();
+			}
+		}
+		activity.updateBluetoothState(activity.toggleButton
+				.isChecked());
+	}
+}

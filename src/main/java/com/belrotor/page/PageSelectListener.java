@@ -1,0 +1,9 @@
+package com.belrotor.page;
+
+/**
+ * Receives the page type of the page that was selected.
+ */
+public abstract interface PageSelectListener
+{
+	void select(int pageType);
+}

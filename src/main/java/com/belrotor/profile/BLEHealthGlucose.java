@@ -1,0 +1,315 @@
+package com.belrotor.profile;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.content.res.Resources;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.belrotor.DeviceActivity;
+import com.belrotor.R;
+import com.belrotor.common.BluetoothLEApp;
+import com.belrotor.common.DevicePopup;
+import com.belrotor.adapter.DeviceListAdapter;
+import com.belrotor.service.BluetoothLeService;
+
+import java.util.List;
+
+/**
+ * Glucose profile screen with device selection, a glucose reading with units and base time, and a
+ * history button. The receiver is registered only while resumed.
+ */
+public class BLEHealthGlucose extends Activity {
+	final static String TAG = BLEHealthGlucose.class.getSimpleName();
+	private Toast toast;
+	private int screenWidth;
+	private int screenHeight;
+	String bluetoothPromptText;	
+	String confirmText;
+	String cancelText;
+
+	
+	TextView glucoseValue;
+	TextView glucoseUnitsView;
+	TextView baseTimeView;
+
+	Button selectDeviceButton;  
+	private Button returnButton;
+	private Button historyButton;
+	private Handler handler;
+	ImageView deviceIcon;
+	TextView deviceNameView;
+	
+	// service
+	BluetoothLeService service;
+	BluetoothGattService gattService;
+	BluetoothGattCharacteristic characteristic;
+	/**
+	 * Set false in onDestroy before the service is released.
+	 */
+	boolean active = true;
+	boolean scanning = false;
+	boolean waitingForData = false;
+	
+	// private  
+	private int sourceFlag = -1;
+	String deviceName = null;
+	String deviceAddress = null;
+	
+	String pendingName = null;
+	String pendingAddress = null;
+
+	private BluetoothLEApp app;
+	BluetoothAdapter bluetoothAdapter;
+	DeviceListAdapter appHelper;
+
+	DevicePopup deviceWindow;
+	DeviceListAdapter deviceListAdapter;
+		
+	/**
+	 * 扫描结果回掉函数
+	 */
+	BluetoothAdapter.LeScanCallback scanCallback = new GlucoseScanCallback(this);	
+	
+	// helper methods
+	private BluetoothGattCharacteristic findCharacteristicByUuid(
+			BluetoothGattService gattService, String uuid) {
+		// Returns null for a null service. UUIDs compare case-insensitively, and the first
+		// matching characteristic is returned.
+		if (gattService == null) {
+			return null;
+		}
+
+		List<BluetoothGattCharacteristic> characterList = gattService
+				.getCharacteristics();
+		for (BluetoothGattCharacteristic curCharacter : characterList) {
+			String curCharacterUuid = curCharacter.getUuid().toString();
+			if (curCharacterUuid.equalsIgnoreCase(uuid)) {
+				return curCharacter;
+			}
+		}
+
+		return null;
+	}
+	
+	private BluetoothGattService findServiceByUuid(
+			List<BluetoothGattService> serviceList, String uuid) {
+		// Returns null for a null list. The first service whose UUID matches, ignoring case, is
+		// returned.
+		if (serviceList == null) {
+			return null;
+		}
+
+		for (BluetoothGattService curService : serviceList) {
+			String curServiceUuid = curService.getUuid().toString();
+			if (curServiceUuid.equalsIgnoreCase(uuid)) {
+				return curService;
+			}
+		}
+
+		return null;
+	}	
+
+	private void showDeviceWindow(View anchorView) {		
+		View deviceView = LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.select_device_window, null);
+
+		// Popup size uses integer division first, so a 1000-pixel width gives 666 and a 1920-pixel
+		// height gives 960.
+		deviceWindow = new DevicePopup(BLEHealthGlucose.this, app, deviceView, screenWidth/3*2, screenHeight/2);			 
+		deviceWindow.setBluetoothAdapter(bluetoothAdapter);
+		deviceWindow.setDataStore(deviceListAdapter);
+	
+		deviceWindow.setSearchClickListener(new GlucoseBluetoothCheckListener(this));
+		deviceWindow.setDeviceClickListener(new GlucoseDeviceItemClickListener(this));
+		// show the window
+		deviceWindow.show(anchorView);	
+	}	
+	
+	private void setLeScanEnabled(boolean enable) {
+		// With no adapter, scanning cannot start or stop and the popup state is left alone.
+		if (bluetoothAdapter == null) {
+			return;
+		}
+
+		// Precondition: showDeviceWindow must have created deviceWindow first. Each start queues
+		// another stop task.
+		if (enable == true) {
+			/** 10000 millisecond later will auto stop the scan process */			
+			handler.postDelayed(new GlucoseStopScanTask(this), 10000);
+
+			scanning = true;
+			bluetoothAdapter.startLeScan(scanCallback);
+			this.deviceWindow.setSearching(true);
+		}
+		else {
+			this.deviceWindow.setSearching(false);
+			scanning = false;
+			bluetoothAdapter.stopLeScan(scanCallback);
+		}
+	}
+
+	// gatt related methods
+	private static IntentFilter createGattIntentFilter() {
+		// GATT intent filter
+		final IntentFilter gattFilter = new IntentFilter();
+		// Must list exactly the actions the service sends. Unlisted actions never reach this
+		// screen.
+		gattFilter.addAction("com.example.bluetooth.le.ACTION_GATT_CONNECTED");
+		gattFilter.addAction("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
+		gattFilter.addAction("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
+		gattFilter.addAction("com.example.bluetooth.le.ACTION_DATA_AVAILABLE");
+		gattFilter.addAction("com.example.bluetooth.le.ACTION_DATA_WRITE");
+		gattFilter.addAction("com.example.bluetooth.le.ACTION_DATA_RSSI");
+		return gattFilter;
+	}
+
+	private final ServiceConnection serviceConnection = new HealthGlucoseServiceConnection(this);
+
+	/** 
+	 * Broadcast receiver for service communication
+	 */
+	private final BroadcastReceiver gattReceiver = new HealthGlucoseReceiver(this);
+
+
+	/** Enables or disables views for scanning state. */
+	final void setScanStateOnUiThread(boolean scanState) {
+		runOnUiThread(new GlucoseConnectionStateTask(this, scanState));
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ble_health_glucose);
+		
+		Resources res = getResources();
+		confirmText = res.getString(R.string.app_dlg_button_confirm);
+		cancelText = res.getString(R.string.app_dlg_button_cancel);
+		bluetoothPromptText = res.getString(R.string.app_ask_open_bluetooth_msg);
+		
+		glucoseValue =  (TextView) findViewById(R.id.tvGlucose);
+		glucoseUnitsView =  (TextView) findViewById(R.id.tvGlucoseUnits);
+		baseTimeView =  (TextView) findViewById(R.id.tvBaseTime);
+		
+		handler = new Handler();
+		
+		// get parameter from intent
+		Bundle bundle = this.getIntent().getExtras();  
+		
+		// Extras are required, or this throws. An absent flag reads as 0, and only flag 2 supplies
+		// a device name and address.
+		sourceFlag = bundle.getInt("PROFILE_FROM_ACTIVITY_FLAG");  
+		if (sourceFlag == 2) {
+			deviceName = bundle
+					.getString("DATA_DEVICE_NAME");
+			deviceAddress = bundle
+					.getString("DATA_DEVICE_ADDRESS");
+		}
+
+		// setup title	    
+		TextView tv_title = (TextView) findViewById(R.id.tvtitle);
+		tv_title.setText(R.string.profile_glucose);
+
+		// setup image icon
+		ImageView iv_pro_img = (ImageView) findViewById(R.id.ivProfileImg);
+		Drawable drawableProfile = getResources().getDrawable(R.drawable.icon_proximity);
+		iv_pro_img.setImageDrawable(drawableProfile);
+
+		deviceNameView = (TextView) findViewById(R.id.tvDeviceName);
+		deviceIcon = (ImageView) findViewById(R.id.ivDeviceIcon);
+		if (deviceName != null) {
+			deviceNameView.setText(deviceName);
+		}
+
+		// A centered toast is created once for reuse, with empty text until it is set.
+		toast = Toast.makeText(this, "", Toast.LENGTH_LONG);
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		 
+		// get the size of screen
+		WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
+		Point outSize = new Point();
+
+        wm.getDefaultDisplay().getSize(outSize);
+        screenWidth = outSize.x;
+        screenHeight = outSize.y;
+		
+		// open device window		
+		selectDeviceButton = (Button)findViewById(R.id.btnSelectDevice);
+		selectDeviceButton.setOnClickListener(new GlucoseClickListener(this));
+		historyButton = (Button)findViewById(R.id.btnHistory);
+		historyButton.setVisibility(View.VISIBLE);
+		historyButton.setOnClickListener(new GlucoseBackClickListener(this));
+		
+		// close
+		returnButton = (Button)findViewById(R.id.btnReturn);
+	    returnButton.setOnClickListener(new GlucoseExitClickListener(this));
+	    
+	    app = (BluetoothLEApp) getApplication();  
+	    bluetoothAdapter = DeviceActivity.getBluetoothAdapter(); 
+	    deviceListAdapter = new DeviceListAdapter(this);
+		appHelper = app.getDataStore();
+	    
+		Intent gattServiceIntent = new Intent(this, BluetoothLeService.class);  
+		// A bind failure is reported by toast only, and the activity keeps running.
+		if (this.bindService(gattServiceIntent, serviceConnection, BIND_AUTO_CREATE) == false) {
+			Toast.makeText(this, this.getString(R.string.page_heart_rate_bind_srv_fail),
+					Toast.LENGTH_LONG).show();
+		}
+	}
+	
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		active = false;
+
+		// Only a service that was handed over is released. Disconnect and close precede unbinding.
+		if (service != null) {
+			service.disconnect();
+			service.close();
+			this.unbindService(serviceConnection);
+			service = null;
+		}
+		
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Paired with registerReceiver in onResume. Unregistering without a matching registration
+		// throws.
+		this.unregisterReceiver(gattReceiver);
+		Log.i(TAG, "onPause");
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		this.registerReceiver(gattReceiver, createGattIntentFilter());
+		Log.i(TAG, "onResume");
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		Log.i(TAG, "onStop");
+	}
+	
+}

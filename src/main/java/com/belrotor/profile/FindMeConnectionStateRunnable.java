@@ -1,0 +1,29 @@
+package com.belrotor.profile;
+
+import com.belrotor.R;
+
+/**
+ * Switches the button background and the device icon between the connected and disconnected looks;
+ * it touches views, so it must run on the UI thread.
+ */
+class FindMeConnectionStateRunnable implements Runnable {
+    final BLEFindMe owner;
+
+    private final boolean connected;
+    FindMeConnectionStateRunnable(BLEFindMe findMe,boolean connected) {
+        this.owner=findMe;
+        this.connected = connected;
+    }
+
+
+    @Override
+    public void run() {
+        if (connected){
+            owner.selectDeviceButton.setBackground(owner.getResources().getDrawable(R.drawable.btn_select_device_connected));
+            owner.deviceIcon.setImageResource(R.drawable.ble_device_paired);
+        }else{
+            owner.selectDeviceButton.setBackground(owner.getResources().getDrawable(R.drawable.btn_select_device_disconnected));
+            owner.deviceIcon.setImageResource(R.drawable.ble_device);
+        }
+    }
+}

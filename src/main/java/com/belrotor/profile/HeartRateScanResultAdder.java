@@ -1,0 +1,29 @@
+package com.belrotor.profile;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.belrotor.item.DeviceItem;
+
+/**
+ * Adds one scanned device to both the device list and the record list, refreshing each.
+ */
+class HeartRateScanResultAdder implements Runnable {
+    @Override
+    public void run() {
+    	// The same DeviceItem instance goes into both adapters.
+    	DeviceItem device = new DeviceItem(HeartRateScanResultAdder.this.device, false);
+        scanCallback.heartRate.deviceAdapter.insertDevice(device);
+        scanCallback.heartRate.deviceAdapter.notifyDataSetChanged();
+        
+        scanCallback.heartRate.recordAdapter.addDevice(device);
+        scanCallback.heartRate.recordAdapter.notifyDataSetChanged();
+    }
+
+	HeartRateScanResultAdder(HeartRateScanCallback scanCallback, BluetoothDevice device) {
+		this.scanCallback = scanCallback;
+		this.device = device;
+	}
+
+	final HeartRateScanCallback scanCallback;
+	private final BluetoothDevice device;
+}

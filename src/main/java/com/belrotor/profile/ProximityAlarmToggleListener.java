@@ -1,0 +1,25 @@
+package com.belrotor.profile;
+
+import android.view.View;
+
+class ProximityAlarmToggleListener implements View.OnClickListener {
+	
+	final BLEProximity proximity;
+	
+	ProximityAlarmToggleListener(BLEProximity owner) {
+		proximity = owner;
+	}
+
+	@Override
+	public void onClick(View view) {
+
+		if(proximity.linkLossToggle.isChecked())
+		{
+			proximity.enableControls(true);
+			// After re-enabling, reads the alert level back so the radios match the device.
+			proximity.readAlertLevel();
+		} else {
+			proximity.enableControls(false);
+		}
+	}
+}

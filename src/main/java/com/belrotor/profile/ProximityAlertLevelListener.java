@@ -1,0 +1,42 @@
+package com.belrotor.profile;
+
+import android.widget.RadioGroup;
+
+import com.belrotor.R;
+
+/**
+ * Writes the chosen alert level, 0 to 2, to the device. An unknown radio id writes 2.
+ */
+class ProximityAlertLevelListener implements RadioGroup.OnCheckedChangeListener {
+
+	final BLEProximity proximity;
+	
+	ProximityAlertLevelListener(BLEProximity owner) {
+		proximity = owner;
+	}
+	
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+
+		switch(checkedId)
+		{
+		case R.id.alert_radio0:
+			proximity.scanCount = 0;
+			break;
+			
+		case R.id.alert_radio1:
+			proximity.scanCount = 1;
+			break;
+			
+		case R.id.alert_radio2:
+			proximity.scanCount = 2;
+			break;
+			
+		default:
+			proximity.scanCount = 2;
+		}
+		
+		proximity.writeAlertLevel(proximity.scanCount);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.belrotor.profile;
+
+import android.view.View;
+
+/**
+ * Opens the device popup, passing the tapped view to showPopupWindow.
+ */
+class ProximityClickListener implements View.OnClickListener {
+	
+	final BLEProximity proximity;
+	
+	ProximityClickListener(BLEProximity owner) {
+		proximity = owner;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		
+		proximity.showPopupWindow(view);
+	}
+}

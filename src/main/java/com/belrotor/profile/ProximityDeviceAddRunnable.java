@@ -1,0 +1,30 @@
+package com.belrotor.profile;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.belrotor.item.DeviceItem;
+
+class ProximityDeviceAddRunnable implements Runnable {
+	
+	final FindMeScanCallback owner;
+	ProximityDeviceAddRunnable(FindMeScanCallback callback,BluetoothDevice device){
+		owner=callback;
+		this.device=device;
+	}
+
+    private final BluetoothDevice device;
+
+
+    @Override
+    public void run() {
+        // One DeviceItem object goes into both adapters, and each adapter is notified right after
+        // its own change.
+        DeviceItem deviceItem = new DeviceItem(device, false);
+        owner.findMe.deviceListAdapter.c(deviceItem);
+        owner.findMe.deviceListAdapter.notifyDataSetChanged();
+        owner.findMe.appHelper.b(deviceItem);
+        owner.findMe.appHelper.notifyDataSetChanged();
+
+
+    }
+}

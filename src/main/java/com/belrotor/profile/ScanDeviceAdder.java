@@ -1,0 +1,29 @@
+package com.belrotor.profile;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.belrotor.item.DeviceItem;
+
+/**
+ * Adds one scanned device to both the device list and the record list, refreshing each.
+ */
+class ScanDeviceAdder implements Runnable {
+    @Override
+    public void run() {
+    	// The same DeviceItem instance goes into both adapters.
+    	DeviceItem device = new DeviceItem(ScanDeviceAdder.this.device, false);
+    	scanListener.thermometer.deviceAdapter.insertDevice(device);
+        scanListener.thermometer.deviceAdapter.notifyDataSetChanged();
+        
+        scanListener.thermometer.recordAdapter.addDevice(device);
+        scanListener.thermometer.recordAdapter.notifyDataSetChanged();
+    }
+
+	ScanDeviceAdder(ScanResultListener scanListener, BluetoothDevice device) {
+		this.scanListener = scanListener;
+		this.device = device;
+	}
+
+	final ScanResultListener scanListener;
+	private final BluetoothDevice device;
+}

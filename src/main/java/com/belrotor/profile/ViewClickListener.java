@@ -1,0 +1,20 @@
+package com.belrotor.profile;
+
+import android.view.View;
+
+/**
+ * Opens the device popup for the clicked view.
+ */
+class ViewClickListener implements View.OnClickListener {
+    @Override
+    public void onClick(View v) 
+    {
+    	thermometer.showDevicePopup(v);
+    }
+
+	ViewClickListener(BLEHealthThermometer thermometer) {
+		this.thermometer = thermometer;
+	}
+
+	final BLEHealthThermometer thermometer;
+}
