@@ -1,8 +1,8 @@
 package com.belrotor;
 
-import android.support.v4.view.bm;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements bm{
+class PageChangeListener implements ViewPager.OnPageChangeListener{
 		final FunctionsActivity activity;
 
 		PageChangeListener(FunctionsActivity activity){
@@ -13,7 +13,7 @@ class PageChangeListener implements bm{
 		 * Marks the indicator at index as selected and every other one unselected. index must be
 		 * within pageIndicators.
 		 */
-		public void a(int index) {
+		public void onPageSelected(int index) {
 			for (int i = 0; i < activity.pageIndicators.length; i++) {
 				activity.pageIndicators[index]
 						.setBackgroundResource(R.drawable.radio_selected);
@@ -25,11 +25,11 @@ class PageChangeListener implements bm{
 			}
 		}
 
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 			
 		}
 
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 			
 		}
 	}

@@ -90,7 +90,7 @@ public final class HistoryFragment extends android.support.v4.app.Fragment
 		Log.i(TAG, "glucose width=" + lgw + ", height=" + lgh + ", pagetype=" + pt);
 		Log.i(TAG, "seekbar width=" + sgw + ", height=" + sgh + ", pagetype=" + pt);
 		
-		graphView = new ChartView(b());
+		graphView = new ChartView(getActivity());
 		// fixed id of the chart view
 		graphView.setId(85);
 		RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -124,7 +124,7 @@ public final class HistoryFragment extends android.support.v4.app.Fragment
 			graphView.setDispalyFlag(false);
 		}
 		
-		listAdapter = new HistoryListAdapter(b());
+		listAdapter = new HistoryListAdapter(getActivity());
 		
 		reloadButton.setOnClickListener( new ReloadClickListener(this) );
 		
@@ -137,7 +137,7 @@ public final class HistoryFragment extends android.support.v4.app.Fragment
 			}
 			else
 			{
-				dataDir = b().getFilesDir().getAbsolutePath();
+				dataDir = getActivity().getFilesDir().getAbsolutePath();
 			}
 			//get all files
 			FileFilter gFilter = new HistoryFileFilter(this);
@@ -294,8 +294,8 @@ public final class HistoryFragment extends android.support.v4.app.Fragment
 				}
 				else
 				{
-					dataDir = b().getFilesDir().getAbsolutePath();
-					inputStream = b().openFileInput(fileName);
+					dataDir = getActivity().getFilesDir().getAbsolutePath();
+					inputStream = getActivity().openFileInput(fileName);
 				}
 				records = MeasureDataXml.parseXml(inputStream);
 			}
@@ -326,9 +326,9 @@ public final class HistoryFragment extends android.support.v4.app.Fragment
 	 * pageType is restored only when the content key is present; f always writes both together.
 	 */
 	@Override
-	public void c(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		if( savedInstanceState != null )
 		{
 			if( savedInstanceState.containsKey("HistoryFragment:Content") )
@@ -343,9 +343,9 @@ public final class HistoryFragment extends android.support.v4.app.Fragment
 	 * These keys must match the ones read in c and onCreateView.
 	 */
 	@Override
-	public void f(Bundle bundle)
+	public void onSaveInstanceState(Bundle bundle)
 	{
-		super.f(bundle);
+		super.onSaveInstanceState(bundle);
 		bundle.putString("HistoryFragment:Content", this.content);
 		bundle.putInt("HistoryFragment:PageType", this.pageType);
 	}

@@ -1,10 +1,10 @@
 package com.belrotor.page;
 
-import android.support.v4.view.bm;
+import android.support.v4.view.ViewPager;
 
 /**
- * Declares no members of its own; implementers get only what bm declares.
+ * Declares no members of its own; implementers get only what ViewPager.OnPageChangeListener declares.
  */
-public abstract interface PageListener extends bm
+public abstract interface PageListener extends ViewPager.OnPageChangeListener
 {
 }

@@ -86,7 +86,7 @@ public class BLEFindMe extends Activity {
 	int retryCount = 0;
 	
 	// helper methods
-	private void checkAlertLevel(int level) {
+	void checkAlertLevel(int level) {
 		// Only levels 0, 1 and 2 map to a radio button. Any other value leaves the current
 		// selection unchanged.
 		if (level == 0) {
@@ -100,7 +100,7 @@ public class BLEFindMe extends Activity {
 		}
 	}
 	
-	private void showDeviceWindow(View anchorView) {		
+	void showDeviceWindow(View anchorView) {		
 		View deviceView = LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.select_device_window, null);
 
 		// Integer division runs first. A 1080 x 1920 screen gives a 720 x 960 popup, and a width
@@ -118,12 +118,12 @@ public class BLEFindMe extends Activity {
 	}	
 	
 	/** Enables or disables views for scanning state. */
-	private void updateScanState(boolean scanningState) {
+	void updateScanState(boolean scanningState) {
 		runOnUiThread(new FindMeConnectionStateRunnable(this, scanningState));
 	}  
 
 	/** Finds characteristics for the find me service. */
-	private boolean findFindMeCharacteristic(List<BluetoothGattService> serviceList) {
+	boolean findFindMeCharacteristic(List<BluetoothGattService> serviceList) {
 		// A null list counts as not found.
 		if (serviceList == null) {
 			return false;
@@ -174,7 +174,7 @@ public class BLEFindMe extends Activity {
 	 * Writes the alert level characteristic.
 	 * As the level is the enumeration type, only write short value according to GATT profile
 	 * */
-	private void writeAlertLevel(int level) {
+	void writeAlertLevel(int level) {
 		// -1 is skipped without any write.
 		if (level == -1) {
 			return;
@@ -205,7 +205,7 @@ public class BLEFindMe extends Activity {
 	}
 	
 		
-	private void setLeScanEnabled(boolean enable) {
+	void setLeScanEnabled(boolean enable) {
 		// With no adapter, both start and stop are ignored and the scanning flag stays as it was.
 		if (bluetoothAdapter == null) {
 			return;

@@ -93,7 +93,7 @@ public class BLEHealthBloodPressure extends Activity {
 	BluetoothAdapter.LeScanCallback scanCallback = new HealthBloodPressureScanCallback(this);	
 	
 	// helper methods
-	private BluetoothGattCharacteristic findCharacteristicByUuid(
+	BluetoothGattCharacteristic findCharacteristicByUuid(
 			BluetoothGattService gattService, String uuid) {
 		// A null service yields null. Matching ignores case, so UUID constants may use either
 		// case. The first match wins.
@@ -113,7 +113,7 @@ public class BLEHealthBloodPressure extends Activity {
 		return null;
 	}
 	
-	private BluetoothGattService findServiceByUuid(
+	BluetoothGattService findServiceByUuid(
 			List<BluetoothGattService> serviceList, String uuid) {
 		// A null list yields null. The first service with a matching UUID wins, and later
 		// duplicates are ignored.
@@ -131,7 +131,7 @@ public class BLEHealthBloodPressure extends Activity {
 		return null;
 	}	
 
-	private void showDeviceWindow(View anchorView) {		
+	void showDeviceWindow(View anchorView) {		
 		View deviceView = LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.select_device_window, null);
 
 		// Integer division first, so a width of 1080 gives 720 and a width of 1000 gives 666.
@@ -145,7 +145,7 @@ public class BLEHealthBloodPressure extends Activity {
 		deviceWindow.show(anchorView);	
 	}	
 
-	private void setLeScanEnabled(boolean enable) {
+	void setLeScanEnabled(boolean enable) {
 		// With no adapter nothing changes, not even the search indicator.
 		if (bluetoothAdapter == null) {
 			return;

@@ -90,7 +90,7 @@ public class BLEHealthGlucose extends Activity {
 	BluetoothAdapter.LeScanCallback scanCallback = new GlucoseScanCallback(this);	
 	
 	// helper methods
-	private BluetoothGattCharacteristic findCharacteristicByUuid(
+	BluetoothGattCharacteristic findCharacteristicByUuid(
 			BluetoothGattService gattService, String uuid) {
 		// Returns null for a null service. UUIDs compare case-insensitively, and the first
 		// matching characteristic is returned.
@@ -110,7 +110,7 @@ public class BLEHealthGlucose extends Activity {
 		return null;
 	}
 	
-	private BluetoothGattService findServiceByUuid(
+	BluetoothGattService findServiceByUuid(
 			List<BluetoothGattService> serviceList, String uuid) {
 		// Returns null for a null list. The first service whose UUID matches, ignoring case, is
 		// returned.
@@ -128,7 +128,7 @@ public class BLEHealthGlucose extends Activity {
 		return null;
 	}	
 
-	private void showDeviceWindow(View anchorView) {		
+	void showDeviceWindow(View anchorView) {		
 		View deviceView = LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.select_device_window, null);
 
 		// Popup size uses integer division first, so a 1000-pixel width gives 666 and a 1920-pixel
@@ -143,7 +143,7 @@ public class BLEHealthGlucose extends Activity {
 		deviceWindow.show(anchorView);	
 	}	
 	
-	private void setLeScanEnabled(boolean enable) {
+	void setLeScanEnabled(boolean enable) {
 		// With no adapter, scanning cannot start or stop and the popup state is left alone.
 		if (bluetoothAdapter == null) {
 			return;

@@ -138,7 +138,7 @@ public class BLEHealthThermometer extends Activity {
 	 * gives 97 + 24 = 121, and 36.5 gives 97 - 12 = 85. The result is cut to an int, and
 	 * LayoutParams.height is in pixels.
 	 */
-	private void updateColumnHeight(double temperature) {
+	void updateColumnHeight(double temperature) {
 
 		double base = 37.0;
 		double column = 97.0;
@@ -159,7 +159,7 @@ public class BLEHealthThermometer extends Activity {
 	/**
 	 * -1 means there is no status to show, so nothing is posted to the UI thread.
 	 */
-	private void showStatus(int statusCode) {
+	void showStatus(int statusCode) {
 		if (statusCode != -1)
 			runOnUiThread(new ThermometerUpdateTask(this, statusCode));
 	}
@@ -169,7 +169,7 @@ public class BLEHealthThermometer extends Activity {
 	  * is multiplied, so 1000 gives 333 * 2 = 666. setScanning dereferences popupWindow, so this
 	  * must run before any scan starts.
 	  */
-	 private void showDevicePopup(View view) 
+	 void showDevicePopup(View view) 
 	 {
 		LayoutInflater inflator = LayoutInflater.from(getApplicationContext() );
 		View windowsView = inflator.inflate(R.layout.select_device_window, null );
@@ -187,7 +187,7 @@ public class BLEHealthThermometer extends Activity {
 	  * logging on, the file goes under the fixed data folder on AppUtils.sdCardPath. With logging
 	  * off, only dataSubPath is used.
 	  */
-	 private void saveRecord(MeasureData record) 
+	 void saveRecord(MeasureData record) 
 	 {
 		measureDataRecs.add(record);
 		String fullPath = 
@@ -201,7 +201,7 @@ public class BLEHealthThermometer extends Activity {
 	  * A null string is ignored. The view is updated on the UI thread, so this can be called from
 	  * Bluetooth callbacks.
 	  */
-	 private void showTemperature(String temperature) 
+	 void showTemperature(String temperature) 
 	 {
 		if (temperature != null) {
 			runOnUiThread(new TemperatureDisplayUpdater(this, temperature));
@@ -212,7 +212,7 @@ public class BLEHealthThermometer extends Activity {
 	 * Does nothing when there is no adapter. Starting a scan also posts a stop task 10 seconds
 	 * later, so a scan ends even if the user never stops it. popupWindow must already exist.
 	 */
-	private void setScanning(boolean status)
+	void setScanning(boolean status)
 	{
 		if(bluetoothAdapter != null)
 		{
@@ -235,7 +235,7 @@ public class BLEHealthThermometer extends Activity {
 	  * matched with a case-sensitive equals against the UUID's string form. Any characteristics
 	  * found are kept in fields, and a later match overwrites an earlier one.
 	  */
-	 private boolean discoverCharacteristics(List gattServices) 
+	 boolean discoverCharacteristics(List gattServices) 
 	 {
 		boolean charDiscovered = false;
 		if(gattServices != null )
@@ -299,12 +299,12 @@ public class BLEHealthThermometer extends Activity {
 		return intentFilter;
 	}
 
-	private void updateUnit(int index) 
+	void updateUnit(int index) 
 	{
 		runOnUiThread(new UnitImageUpdater(this, index));
 	}
 
-	private void setConnectionState(boolean connState) 
+	void setConnectionState(boolean connState) 
 	{
 		runOnUiThread(new ConnectionStateUpdater(this, connState));
 	}

@@ -128,13 +128,13 @@ public class BLEHeartRate extends Activity {
 	/**
 	 * Negative values are ignored. Zero and above are drawn on the UI thread.
 	 */
-	private void showHeartRate(float value) 
+	void showHeartRate(float value) 
 	{
 		if (value >= 0)
 			runOnUiThread(new HeartRateYOffsetUpdater(this, value));
 	}
 
-	 private void showDevicePopup(View view) 
+	 void showDevicePopup(View view) 
 	 {
 		LayoutInflater inflator = LayoutInflater.from(getApplicationContext() );
 		View windowsView = inflator.inflate(R.layout.select_device_window, null );
@@ -149,7 +149,7 @@ public class BLEHeartRate extends Activity {
 		return;
 	}
 
-	private void showStatusText(String text) 
+	void showStatusText(String text) 
 	{
 		if (text != null)
 		{
@@ -157,7 +157,7 @@ public class BLEHeartRate extends Activity {
 		}
 	}
 
-	private void setScanningUi(boolean status) 
+	void setScanningUi(boolean status) 
 	{
 		runOnUiThread(new HeartRateConnectionUpdater(this, status));
 	}
@@ -166,7 +166,7 @@ public class BLEHeartRate extends Activity {
 	 * Writes the whole measurements list and returns the result from appendToFile. The path rule
 	 * is the same as on the thermometer screen.
 	 */
-	private boolean saveRecord(MeasureData record) 
+	boolean saveRecord(MeasureData record) 
 	{
 		String fullPath = 
 					AppUtils.logEnabled ? 
@@ -180,7 +180,7 @@ public class BLEHeartRate extends Activity {
 	 * The search returns at the first measurement characteristic found, so later services are
 	 * never examined.
 	 */
-	private boolean discoverCharacteristics(List gattServices) 
+	boolean discoverCharacteristics(List gattServices) 
 	{
 		if(gattServices != null )
 		{

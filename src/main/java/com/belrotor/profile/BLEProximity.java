@@ -89,7 +89,7 @@ public class BLEProximity extends Activity {
      * One instance is kept so that onPause unregisters exactly the receiver that onResume
      * registered.
      */
-    private final BroadcastReceiver scanReceiver = new ProximityGattUpdateReceiver(this);
+    private final BroadcastReceiver scanReceiver = new ProximityGattReceiver(this);
     BluetoothLeService leService;
     /**
      * startLeScan and stopLeScan must get this same instance, or the running scan is not stopped.

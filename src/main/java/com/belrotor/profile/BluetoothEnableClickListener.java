@@ -15,8 +15,8 @@ public class BluetoothEnableClickListener implements View.OnClickListener
     {
         // Both lists are emptied and refreshed first, so old results disappear even if the user
         // declines the dialog.
-        thermometer.recordAdapter.clearDevices();
-        thermometer.deviceAdapter.clearDevices();
+        thermometer.recordAdapter.clear();
+        thermometer.deviceAdapter.clear();
         thermometer.recordAdapter.notifyDataSetChanged();
         thermometer.deviceAdapter.notifyDataSetChanged();
         // If Bluetooth is not currently enabled, display a dialog asking the user

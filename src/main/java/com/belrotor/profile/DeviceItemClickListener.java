@@ -44,12 +44,12 @@ public class DeviceItemClickListener implements AdapterView.OnItemClickListener
 				thermometer.leService.connect(newAddress, false);
 				// Name and address stay pending until services are discovered and the receiver
 				// promotes them.
-				thermometer.pendingName = newName;
-				thermometer.pendingAddress = newAddress;
+				thermometer.recordName = newName;
+				thermometer.recordAddress = newAddress;
 				
 				if(thermometer.popupWindow != null)
 				{
-					thermometer.popupWindow.dismissPopup();
+					thermometer.popupWindow.dismiss();
 				}
         	}
         }

@@ -30,7 +30,7 @@ class FindMeAlertLevelListener implements RadioGroup.OnCheckedChangeListener {
                     break;
             }
 
-            owner.checkAlertLevel(owner,owner.retryCount);
+            owner.writeAlertLevel(owner.retryCount);
         }
 		
 	}

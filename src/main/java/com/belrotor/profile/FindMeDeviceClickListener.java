@@ -19,7 +19,7 @@ public class FindMeDeviceClickListener implements AdapterView.OnItemClickListene
         int type;
 
         // Scanning stops on every tap, including taps on rows that are not devices.
-        owner.setLeScanEnabled(owner,false);
+        owner.setLeScanEnabled(false);
         type = owner.deviceListAdapter.getItemViewType(position);
         switch (type) {
             // Only view type 3 rows hold a DeviceItem; type 1 and any other type do nothing.
@@ -34,21 +34,21 @@ public class FindMeDeviceClickListener implements AdapterView.OnItemClickListene
                     String deviceName = device.getName();
                     final String deviceAddress = device.getAddress();
 
-                    // While paused, service.b() runs before the connect call to the new address.
+                    // While paused, service.disconnect() runs before the connect call to the new address.
                     if (owner.paused) {
-                        owner.service.b();
+                        owner.service.disconnect();
                     }
              		
 
 
-                    owner.service.a(deviceAddress,false);
+                    owner.service.connect(deviceAddress,false);
                     // Name and address are recorded only after the connect call has been issued.
                     owner.pendingName = deviceName;
                     owner.pendingAddress = deviceAddress;
 
-                    // deviceWindow may be null, so a() is called only when the window exists.
+                    // deviceWindow may be null, so dismiss() is called only when the window exists.
                     if (owner.deviceWindow!=null) {
-                    	owner.deviceWindow.a();
+                    	owner.deviceWindow.dismiss();
                     }
 
                 }

@@ -18,8 +18,8 @@ public class FindMeEnableClickListener  implements View.OnClickListener {
     public void onClick(View v) {
         // Both lists are emptied and refreshed before the adapter check, so stale devices never
         // stay on screen.
-        owner.appHelper.b();
-        owner.deviceListAdapter.b();
+        owner.appHelper.clear();
+        owner.deviceListAdapter.clear();
         ////更新数据源，通知视图改变
         owner.appHelper.notifyDataSetChanged();
         owner.deviceListAdapter.notifyDataSetChanged();
@@ -33,7 +33,7 @@ public class FindMeEnableClickListener  implements View.OnClickListener {
             builder.setNegativeButton(R.string.tip_cancel, null);
             builder.show();
         } else {
-            owner.setLeScanEnabled(owner,true);
+            owner.setLeScanEnabled(true);
         }
     }
 

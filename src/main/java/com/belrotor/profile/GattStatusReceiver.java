@@ -56,8 +56,8 @@ class GattStatusReceiver extends BroadcastReceiver{
             if(thermometer.discoverCharacteristics(supportedServices))
             {
         		// A device chosen in the popup does not replace the working one until this point.
-        		thermometer.deviceName = thermometer.pendingName;
-    			thermometer.deviceAddress = thermometer.pendingAddress;
+        		thermometer.deviceName = thermometer.recordName;
+    			thermometer.deviceAddress = thermometer.recordAddress;
     			thermometer.deviceNameView.setText(thermometer.deviceName);
     			// Request a measurement right away if the device is already bonded
     			BluetoothDevice dev = thermometer.bluetoothAdapter.getRemoteDevice(thermometer.deviceAddress);
@@ -80,9 +80,9 @@ class GattStatusReceiver extends BroadcastReceiver{
             	{
     				// Pending is reset to the current device, so the next services-discovered
     				// event promotes the same values.
-    				thermometer.pendingName = thermometer.deviceName;
-    				thermometer.pendingAddress = thermometer.deviceAddress;
-    			    thermometer.leService.connect(thermometer.pendingAddress, false);
+    				thermometer.recordName = thermometer.deviceName;
+    				thermometer.recordAddress = thermometer.deviceAddress;
+    			    thermometer.leService.connect(thermometer.recordAddress, false);
             	}
             }
             
@@ -106,8 +106,8 @@ class GattStatusReceiver extends BroadcastReceiver{
         	else if(strChar.equals(GattUuids.TEMPERATURE_TYPE_CHARACTERISTIC))
         	{
         		// -1 means the extra was missing; it is still stored and shown.
-        		thermometer.temperatureType = intent.getIntExtra("com.example.bluetooth.le.EXTRA_DATA", -1);
-        		thermometer.showStatus(thermometer.temperatureType);
+        		thermometer.unitIndex = intent.getIntExtra("com.example.bluetooth.le.EXTRA_DATA", -1);
+        		thermometer.showStatus(thermometer.unitIndex);
         		Log.i(BLEHealthThermometer.logTag,"read temperature type ok...");
         	}
         	

@@ -26,7 +26,7 @@ public class GlucoseBluetoothCheckListener implements View.OnClickListener {
             builder.setNegativeButton(activity.cancelText, null);
             builder.show();
         } else {
-            BLEHealthGlucose.setScanStateOnUiThread(activity, true);
+            activity.setLeScanEnabled(true);
         }
     }
 }

@@ -12,6 +12,6 @@ class GlucoseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the device selection window anchored to the clicked view.
-        BLEHealthGlucose.showDeviceWindow(activity, view);
+        activity.showDeviceWindow(view);
     }
 }

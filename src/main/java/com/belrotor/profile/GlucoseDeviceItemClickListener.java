@@ -16,7 +16,7 @@ public class GlucoseDeviceItemClickListener implements AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView adapterview, View view, int pos, long id) {
         // Searching stops before any connect attempt.
-        BLEHealthGlucose.setScanStateOnUiThread(activity, false);
+        activity.setLeScanEnabled(false);
         int itemViewType = activity.deviceListAdapter.getItemViewType(pos);
         // Only rows of view type 3 carry a device.
         if (itemViewType != 1 && itemViewType == 3) {

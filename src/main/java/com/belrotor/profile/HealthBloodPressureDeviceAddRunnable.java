@@ -20,9 +20,9 @@ class HealthBloodPressureDeviceAddRunnable implements Runnable {
         // One DeviceItem object is shared by both adapters; each is notified right after its own
         // change.
         DeviceItem deviceItem = new DeviceItem(device, false);
-        owner.owner.deviceListAdapter.c(deviceItem);
+        owner.owner.deviceListAdapter.appendDevice(deviceItem);
         owner.owner.deviceListAdapter.notifyDataSetChanged();
-        owner.owner.appHelper.b(deviceItem);
+        owner.owner.appHelper.addScannedDevice(deviceItem);
         owner.owner.appHelper.notifyDataSetChanged();
     }
 }

@@ -19,7 +19,7 @@ public class HealthBloodPressureDeviceClickListener implements AdapterView.OnIte
         int type;
 
         // Scanning stops on every tap, including rows that are not devices.
-        owner.setLeScanEnabled(owner,false);
+        owner.setLeScanEnabled(false);
         type = owner.deviceListAdapter.getItemViewType(position);
         switch (type) {
             // Only view type 3 rows hold a DeviceItem; type 1 and any other type do nothing.
@@ -34,21 +34,21 @@ public class HealthBloodPressureDeviceClickListener implements AdapterView.OnIte
                     String deviceName = device.getName();
                     final String deviceAddress = device.getAddress();
 
-                    // While waitingForData is set, service.b() and then service.c() run before the
+                    // While waitingForData is set, service.disconnect() and then service.close() run before the
                     // connect call.
                     if (owner.waitingForData) {
-                        owner.service.b();
-                        owner.service.c();
+                        owner.service.disconnect();
+                        owner.service.close();
                     }
-                    owner.service.a(deviceAddress,false);
+                    owner.service.connect(deviceAddress,false);
                     // Kept as pending; the receiver copies them to deviceName and deviceAddress
                     // only after the blood pressure service is found.
                     owner.pendingName = deviceName;
                     owner.pendingAddress = deviceAddress;
 
-                    // deviceWindow may be null, so a() is called only when it exists.
+                    // deviceWindow may be null, so dismiss() is called only when it exists.
                     if (owner.deviceWindow!=null) {
-                    	owner.deviceWindow.a();
+                    	owner.deviceWindow.dismiss();
                     }
 
                 }

@@ -17,8 +17,8 @@ public class HealthBloodPressureEnableClickListener  implements View.OnClickList
     public void onClick(View v) {
         // Both lists are emptied and refreshed before the adapter check, so stale devices never
         // stay on screen.
-        owner.appHelper.b();
-        owner.deviceListAdapter.b();
+        owner.appHelper.clear();
+        owner.deviceListAdapter.clear();
         ////更新数据源，通知视图改变
         owner.appHelper.notifyDataSetChanged();
         owner.deviceListAdapter.notifyDataSetChanged();
@@ -32,7 +32,7 @@ public class HealthBloodPressureEnableClickListener  implements View.OnClickList
             builder.setNegativeButton(owner.cancelText, null);
             builder.show();
         } else {
-            owner.setLeScanEnabled(owner,true);
+            owner.setLeScanEnabled(true);
         }
     }
 

@@ -72,21 +72,21 @@ class HealthBloodPressureReceiver extends BroadcastReceiver {
             Log.d(BLEHealthBloodPressure.TAG, "get service ok...");
             // Pending name and address become current only once the blood pressure service is
             // found on the device.
-            owner.gattService = BLEHealthBloodPressure.findServiceByUuid(owner,owner.service.e(), GattUuids.BLOOD_PRESSURE_SERVICE);
+            owner.gattService = owner.findServiceByUuid(owner.service.getSupportedGattServices(), GattUuids.BLOOD_PRESSURE_SERVICE);
             if (owner.gattService != null) {
                 owner.deviceName = owner.pendingName;
                 owner.deviceAddress = owner.pendingAddress;
                 owner.deviceNameView.setText(owner.deviceName);
-                owner.characteristic = BLEHealthBloodPressure.findCharacteristicByUuid(owner,owner.gattService, GattUuids.BLOOD_PRESSURE_MEASUREMENT_CHARACTERISTIC);
-                owner.service.b(owner.characteristic,true);
+                owner.characteristic = owner.findCharacteristicByUuid(owner.gattService, GattUuids.BLOOD_PRESSURE_MEASUREMENT_CHARACTERISTIC);
+                owner.service.setCharacteristicIndication(owner.characteristic,true);
             } else {
-                // Without the service, service.b() runs; if an earlier device is known, the
+                // Without the service, service.disconnect() runs; if an earlier device is known, the
                 // pending fields are reset to it and it is connected again.
-                owner.service.b();
+                owner.service.disconnect();
                 if (owner.deviceAddress != null) {
                     owner.pendingName = owner.deviceName;
                     owner.pendingAddress = owner.deviceAddress;
-                    owner.service.a(owner.pendingAddress,false);
+                    owner.service.connect(owner.pendingAddress,false);
                 }
             }
         } else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {

@@ -17,13 +17,13 @@ class HealthBloodPressureServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		// The cast to LocalBinder works only for a service bound in the same process.
 		owner.service = ((LocalBinder) service).getService();
-        if (!owner.service.a()) {
+        if (!owner.service.initialize()) {
             Log.e(BLEHealthBloodPressure.TAG, "Unable to initialize Bluetooth");
             owner.finish();
         }
 
         // Connects to the address stored in the activity as soon as the binding is made.
-        owner.service.a(owner.deviceAddress,false);
+        owner.service.connect(owner.deviceAddress,false);
 		
 	}
 	@Override

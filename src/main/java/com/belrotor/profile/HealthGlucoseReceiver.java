@@ -46,21 +46,21 @@ class HealthGlucoseReceiver extends BroadcastReceiver {
 			Log.d(BLEHealthGlucose.TAG, "get service ok...");
             // Pending name and address become current only once the glucose service is found on
             // the device.
-            owner.gattService = BLEHealthGlucose.findServiceByUuid(owner,owner.service.e(), GattUuids.GLUCOSE_SERVICE);
+            owner.gattService = owner.findServiceByUuid(owner.service.getSupportedGattServices(), GattUuids.GLUCOSE_SERVICE);
             if (owner.gattService != null) {
                 owner.deviceName = owner.pendingName;
                 owner.deviceAddress = owner.pendingAddress;
                 owner.deviceNameView.setText(owner.deviceName);
-                owner.characteristic = BLEHealthGlucose.findCharacteristicByUuid(owner,owner.gattService, GattUuids.GLUCOSE_MEASUREMENT_CHARACTERISTIC);
-                owner.service.a(owner.characteristic,true);
+                owner.characteristic = owner.findCharacteristicByUuid(owner.gattService, GattUuids.GLUCOSE_MEASUREMENT_CHARACTERISTIC);
+                owner.service.setCharacteristicNotification(owner.characteristic,true);
             } else {
-                // Without the service, service.b() runs; if an earlier device is known, the
+                // Without the service, service.disconnect() runs; if an earlier device is known, the
                 // pending fields are reset to it and it is connected again.
-                owner.service.b();
+                owner.service.disconnect();
                 if (owner.deviceAddress != null) {
                     owner.pendingName = owner.deviceName;
                     owner.pendingAddress = owner.deviceAddress;
-                    owner.service.a(owner.pendingAddress,false);
+                    owner.service.connect(owner.pendingAddress,false);
                 }
             }
 

@@ -38,7 +38,7 @@ public class HeartRateDeviceClickListener implements AdapterView.OnItemClickList
 				String deviceAddress = device.getAddress();
 			    
 				//unbind old connection
-			    if(heartRate.connected) 
+			    if(heartRate.autoStart) 
 			    {
 			    	// The old link is disconnected and closed before connecting, so only one
 			    	// connection is open.
@@ -50,12 +50,12 @@ public class HeartRateDeviceClickListener implements AdapterView.OnItemClickList
 				heartRate.bleService.connect(deviceAddress, false);
 				
 				//save this name and address
-				heartRate.unusedName = deviceName;
-				heartRate.unusedAddress = deviceAddress;
+				heartRate.recordName = deviceName;
+				heartRate.recordAddress = deviceAddress;
 					
 				//dismiss popup window
 				if(heartRate.popupWindow != null)
-					heartRate.popupWindow.dismissPopup();
+					heartRate.popupWindow.dismiss();
 		    }
 			break;  
 		default:  

@@ -17,12 +17,12 @@ class HeartRateReceiver extends BroadcastReceiver{
 		final String action = intent.getAction();
 		// The connected flag is updated before the UI is refreshed from it.
 		if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
-			heartRate.connected = true;
-			heartRate.setScanningUi(heartRate.connected);
+			heartRate.autoStart = true;
+			heartRate.setScanningUi(heartRate.autoStart);
 
 		} else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
-			heartRate.connected = false;
-			heartRate.setScanningUi(heartRate.connected);
+			heartRate.autoStart = false;
+			heartRate.setScanningUi(heartRate.autoStart);
 
 		} else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED"
 				.equals(action)) {
@@ -30,8 +30,8 @@ class HeartRateReceiver extends BroadcastReceiver{
 			// found.
 			if(heartRate.discoverCharacteristics(heartRate.bleService.getSupportedGattServices()))
 			{
-				heartRate.deviceName = heartRate.unusedName;
-				heartRate.deviceAddress = heartRate.unusedAddress;
+				heartRate.deviceName = heartRate.recordName;
+				heartRate.deviceAddress = heartRate.recordAddress;
 				heartRate.deviceNameView.setText(heartRate.deviceName);
 			}
 			else
@@ -43,9 +43,9 @@ class HeartRateReceiver extends BroadcastReceiver{
 				{
 					// They are reset to the current device, so the next discovery event promotes
 					// the same values.
-					heartRate.unusedName = heartRate.deviceName;
-					heartRate.unusedAddress = heartRate.deviceAddress;
-					heartRate.bleService.connect(heartRate.unusedAddress, false);
+					heartRate.recordName = heartRate.deviceName;
+					heartRate.recordAddress = heartRate.deviceAddress;
+					heartRate.bleService.connect(heartRate.recordAddress, false);
 				}
 			}
 		} else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {

@@ -19,8 +19,8 @@ public class HeartRateScanClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		heartRate.recordAdapter.clearItems();
-		heartRate.deviceAdapter.clearItems();
+		heartRate.recordAdapter.clear();
+		heartRate.deviceAdapter.clear();
 		heartRate.recordAdapter.notifyDataSetChanged();
 		heartRate.deviceAdapter.notifyDataSetChanged();
 		

@@ -12,10 +12,10 @@ class HeartRateScanResultAdder implements Runnable {
     public void run() {
     	// The same DeviceItem instance goes into both adapters.
     	DeviceItem device = new DeviceItem(HeartRateScanResultAdder.this.device, false);
-        scanCallback.heartRate.deviceAdapter.insertDevice(device);
+        scanCallback.heartRate.deviceAdapter.appendDevice(device);
         scanCallback.heartRate.deviceAdapter.notifyDataSetChanged();
         
-        scanCallback.heartRate.recordAdapter.addDevice(device);
+        scanCallback.heartRate.recordAdapter.addScannedDevice(device);
         scanCallback.heartRate.recordAdapter.notifyDataSetChanged();
     }
 

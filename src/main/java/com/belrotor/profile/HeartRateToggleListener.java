@@ -22,7 +22,7 @@ class HeartRateToggleListener implements View.OnClickListener {
 
 		// With no heart rate characteristic yet, nothing changes and the button keeps its start
 		// image.
-		if(!heartRate.measuring) {
+		if(!heartRate.ready) {
 			BluetoothGattCharacteristic characteristic = heartRate.heartRateChar;
 
 			if(characteristic != null) {
@@ -42,7 +42,7 @@ class HeartRateToggleListener implements View.OnClickListener {
 					heartRate.heartRateChar2 = characteristic;
 					heartRate.bleService.setCharacteristicNotification(characteristic, true);
 				}
-				heartRate.measuring = true;
+				heartRate.ready = true;
 				heartRate.startButton.setBackground(heartRate.getResources().getDrawable(R.drawable.btn_stop));
 			}
 		} else {
@@ -50,7 +50,7 @@ class HeartRateToggleListener implements View.OnClickListener {
 				heartRate.bleService.setCharacteristicNotification(heartRate.heartRateChar2, false);
 				heartRate.heartRateChar2 = null;
 			}
-			heartRate.measuring = false;
+			heartRate.ready = false;
 			heartRate.startButton.setBackground(heartRate.getResources().getDrawable(R.drawable.btn_start));
 		}		
 	}

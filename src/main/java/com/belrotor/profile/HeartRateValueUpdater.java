@@ -8,15 +8,15 @@ class HeartRateValueUpdater implements Runnable {
     {
 	    // The color alternates between blue and green on each reading, so two readings in a row
 	    // always differ in color.
-	    if(heartRate.toggleState) 
+	    if(heartRate.visible) 
 	    {
 	    	heartRate.heartRateValue.setTextColor(Color.BLUE);
-	    	heartRate.toggleState = false;
+	    	heartRate.visible = false;
 	    } 
 	    else
 	    {
 	    	heartRate.heartRateValue.setTextColor(Color.GREEN);
-	    	heartRate.toggleState = true;
+	    	heartRate.visible = true;
 	    }
 	    
 	    heartRate.heartRateValue.setText(data);
@@ -24,18 +24,18 @@ class HeartRateValueUpdater implements Runnable {
 	    // data must be numeric text for Float.parseFloat.
 	    float x = Float.parseFloat(data);
 	    
-	    com.belrotor.history.HistoryRecord record = heartRate.createRecord(x, 0.0F, 0.0F);
+	    com.belrotor.measure.MeasureData record = heartRate.createRecord(x, 0.0F, 0.0F);
 	    heartRate.showHeartRate(x);
 	    
 	    // A skipped reading is still shown but is not charted or added to the unsaved measurement
 	    // list.
-	    if(heartRate.ignoreNextReading)
+	    if(heartRate.chartEnabled)
 	    {
-	    	heartRate.ignoreNextReading = false;
+	    	heartRate.chartEnabled = false;
 	    }
 	    else
 	    {
-		    heartRate.chartView.addRecord(record);
+		    heartRate.chartView.addPoint(record);
 	    	heartRate.measurements.add(record);
 	    }
     }

@@ -19,9 +19,9 @@ class ProximityAddDeviceTask implements Runnable {
 		// The same item goes to both lists, and each is notified separately. Repeats from the scan
 		// are not filtered here.
 		DeviceItem groupItem = new DeviceItem(device, false);
-		parent.proximity.bleHelper.addDevice(groupItem); 
+		parent.proximity.bleHelper.appendDevice(groupItem); 
 		parent.proximity.bleHelper.notifyDataSetChanged();
-		parent.proximity.appDataHelper.addItem(groupItem);
+		parent.proximity.appDataHelper.addScannedDevice(groupItem);
 		parent.proximity.appDataHelper.notifyDataSetChanged();
 	}
 }

@@ -15,11 +15,11 @@ class ProximityAlarmToggleListener implements View.OnClickListener {
 
 		if(proximity.linkLossToggle.isChecked())
 		{
-			proximity.enableControls(true);
+			BLEProximity.updateControlsEnabled(proximity, true);
 			// After re-enabling, reads the alert level back so the radios match the device.
 			proximity.readAlertLevel();
 		} else {
-			proximity.enableControls(false);
+			BLEProximity.updateControlsEnabled(proximity, false);
 		}
 	}
 }

@@ -36,7 +36,7 @@ class ProximityAlertLevelListener implements RadioGroup.OnCheckedChangeListener 
 			proximity.scanCount = 2;
 		}
 		
-		proximity.writeAlertLevel(proximity.scanCount);
+		BLEProximity.sendAlertLevel(proximity, proximity.scanCount);
 	}
 
 }

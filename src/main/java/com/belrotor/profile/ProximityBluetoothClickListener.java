@@ -16,8 +16,8 @@ public class ProximityBluetoothClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Both lists are emptied and refreshed first, so old entries are gone whether the prompt
 		// appears or a new scan begins.
-		owner.appDataHelper.b();
-		owner.bleHelper.b();
+		owner.appDataHelper.clear();
+		owner.bleHelper.clear();
 		////更新数据源，通知视图改变
 		owner.appDataHelper.notifyDataSetChanged();
 		owner.bleHelper.notifyDataSetChanged();
@@ -31,7 +31,7 @@ public class ProximityBluetoothClickListener implements View.OnClickListener{
 			builder.setNegativeButton(owner.cancelText,null);
 			builder.show();
 		}else {
-			BLEProximity.setScanning(owner, true);
+			BLEProximity.updateScanning(owner, true);
 		}
 
 		

@@ -16,6 +16,6 @@ class ProximityClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		
-		proximity.showPopupWindow(view);
+		BLEProximity.openDeviceSelector(proximity, view);
 	}
 }

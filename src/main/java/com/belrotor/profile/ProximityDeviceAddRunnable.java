@@ -20,9 +20,9 @@ class ProximityDeviceAddRunnable implements Runnable {
         // One DeviceItem object goes into both adapters, and each adapter is notified right after
         // its own change.
         DeviceItem deviceItem = new DeviceItem(device, false);
-        owner.findMe.deviceListAdapter.c(deviceItem);
+        owner.findMe.deviceListAdapter.appendDevice(deviceItem);
         owner.findMe.deviceListAdapter.notifyDataSetChanged();
-        owner.findMe.appHelper.b(deviceItem);
+        owner.findMe.appHelper.addScannedDevice(deviceItem);
         owner.findMe.appHelper.notifyDataSetChanged();
 
 

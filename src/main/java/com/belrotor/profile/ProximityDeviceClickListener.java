@@ -18,7 +18,7 @@ public class ProximityDeviceClickListener implements AdapterView.OnItemClickList
 	public void onItemClick(AdapterView<?> parent,
 			View view, int position, long id) {
 		//stop scanning
-		proximity.scanLeDevice(false);
+		BLEProximity.updateScanning(proximity, false);
 		
 		//handle listview item click event
 		final int itemType = proximity.bleHelper.getItemViewType(position);  
@@ -53,7 +53,7 @@ public class ProximityDeviceClickListener implements AdapterView.OnItemClickList
 					
 				//dismiss popup window
 				if(proximity.deviceSelectPopup != null)
-					proximity.deviceSelectPopup.dismissPopup();
+					proximity.deviceSelectPopup.dismiss();
 		    }
 			break;  
 		default:  

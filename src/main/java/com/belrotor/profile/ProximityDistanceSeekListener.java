@@ -38,7 +38,7 @@ class ProximityDistanceSeekListener implements SeekBar.OnSeekBarChangeListener {
     		break;
 		}
 		
-		proximity.showRange(proximity.nearThreshold, proximity.farThreshold);
+		BLEProximity.updateRange(proximity, proximity.nearThreshold, proximity.farThreshold);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ class ProximityDistanceTask implements Runnable {
 	        	proximity.refreshControls();
 	        	break;
 	        case 3:
-	        	proximity.speakAlert(proximity.alertText + proximity.alertMessage, true);
+	        	BLEProximity.updateStatusText(proximity, proximity.alertText + proximity.alertMessage, true);
 	        	break;
 	        }
 		} else if(distance < proximity.nearThreshold) {
@@ -46,7 +46,7 @@ class ProximityDistanceTask implements Runnable {
 	        	proximity.stopAlert();
 	        	break;
 	        case 3:
-	        	proximity.speakAlert(proximity.alertText + proximity.alertMessage, false);
+	        	BLEProximity.updateStatusText(proximity, proximity.alertText + proximity.alertMessage, false);
 	        	break;
 	        }	
 		}	

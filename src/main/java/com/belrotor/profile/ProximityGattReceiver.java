@@ -24,12 +24,12 @@ class ProximityGattReceiver extends BroadcastReceiver {
 		//设备连接上
 		if("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
     		proximity.connected = true;
-    		proximity.setConnectionState(proximity.connected);
+    		BLEProximity.updateAlertVisible(proximity, proximity.connected);
 		} 
 		//设备断开
 		else if("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
     		proximity.connected = false;
-    		proximity.setConnectionState(proximity.connected);
+    		BLEProximity.updateAlertVisible(proximity, proximity.connected);
     		
     		// Clearing running pairs with starting ProximityPollThread when services are
     		// discovered.
@@ -39,9 +39,9 @@ class ProximityGattReceiver extends BroadcastReceiver {
 		else if("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
     		Log.d(BLEProximity.TAG, "get service ok...");
     		//寻找防丢器的三个Service
-    		proximity.alertService = proximity.findBleService(proximity.leService.getSupportedGattServices(), GattUuids.IMMEDIATE_ALERT_SERVICE); 
-    		proximity.linkLossService = proximity.findBleService(proximity.leService.getSupportedGattServices(), GattUuids.LINK_LOSS_SERVICE);
-    		proximity.txPowerService = proximity.findBleService(proximity.leService.getSupportedGattServices(), GattUuids.TX_POWER_SERVICE);
+    		proximity.alertService = BLEProximity.lookupService(proximity, proximity.leService.getSupportedGattServices(), GattUuids.IMMEDIATE_ALERT_SERVICE); 
+    		proximity.linkLossService = BLEProximity.lookupService(proximity, proximity.leService.getSupportedGattServices(), GattUuids.LINK_LOSS_SERVICE);
+    		proximity.txPowerService = BLEProximity.lookupService(proximity, proximity.leService.getSupportedGattServices(), GattUuids.TX_POWER_SERVICE);
         
     		//如果没有找到
     		if (proximity.alertService == null || proximity.linkLossService == null || proximity.txPowerService == null) {
@@ -66,9 +66,9 @@ class ProximityGattReceiver extends BroadcastReceiver {
         		proximity.deviceNameView.setText(proximity.deviceName);
         		
         		//找到防丢器服务下的个个特征
-        		proximity.alertLevelCharacteristic = proximity.findBleCharacteristic(proximity.linkLossService, GattUuids.ALERT_LEVEL_CHARACTERISTIC);
-        		proximity.linkLossCharacteristic = proximity.findBleCharacteristic(proximity.alertService, GattUuids.ALERT_LEVEL_CHARACTERISTIC);
-        		proximity.rssiCharacteristic = proximity.findBleCharacteristic(proximity.txPowerService, GattUuids.TX_POWER_LEVEL_CHARACTERISTIC);
+        		proximity.alertLevelCharacteristic = BLEProximity.lookupCharacteristic(proximity, proximity.linkLossService, GattUuids.ALERT_LEVEL_CHARACTERISTIC);
+        		proximity.linkLossCharacteristic = BLEProximity.lookupCharacteristic(proximity, proximity.alertService, GattUuids.ALERT_LEVEL_CHARACTERISTIC);
+        		proximity.rssiCharacteristic = BLEProximity.lookupCharacteristic(proximity, proximity.txPowerService, GattUuids.TX_POWER_LEVEL_CHARACTERISTIC);
         
         		//读取丢失设备的属性
         		proximity.readLinkLoss();
@@ -101,7 +101,7 @@ class ProximityGattReceiver extends BroadcastReceiver {
     			int val = intent.getIntExtra("com.example.bluetooth.le.EXTRA_DATA", -1);
     			
     			//根据值明确是那项被选中，并根据这个状态禁用相应的UI部件
-        		proximity.checkAlertRadio(val);
+        		BLEProximity.selectAlertRadio(proximity, val);
         		
         		Log.i(BLEProximity.TAG, "read alert level value ok...");
     		}
@@ -121,7 +121,7 @@ class ProximityGattReceiver extends BroadcastReceiver {
     		//用发射功率 减去 rssi
     		int distance = proximity.lastRssi - rssi;
     		//显示在UI上
-    		proximity.showDistance(distance);
+    		BLEProximity.updateDistance(proximity, distance);
     		
     		Log.d(BLEProximity.TAG, "read rssi value ok, value=" + rssi + ", distance=" + distance);
     	}

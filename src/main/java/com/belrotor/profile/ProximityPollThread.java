@@ -8,13 +8,13 @@ class ProximityPollThread extends Thread{
 	}
 	
 	/**
-	 * Calls leService.d() every 2000 ms while running is true; any exception ends the loop for
+	 * Calls leService.readRemoteRssi() every 2000 ms while running is true; any exception ends the loop for
 	 * good.
 	 */
 	public void run(){
 		try {
 			while (owner.running) {
-				owner.leService.d();
+				owner.leService.readRemoteRssi();
 				Thread.sleep(2000);
 			}
 		} catch (Exception e) {

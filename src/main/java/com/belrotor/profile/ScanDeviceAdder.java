@@ -12,10 +12,10 @@ class ScanDeviceAdder implements Runnable {
     public void run() {
     	// The same DeviceItem instance goes into both adapters.
     	DeviceItem device = new DeviceItem(ScanDeviceAdder.this.device, false);
-    	scanListener.thermometer.deviceAdapter.insertDevice(device);
+    	scanListener.thermometer.deviceAdapter.appendDevice(device);
         scanListener.thermometer.deviceAdapter.notifyDataSetChanged();
         
-        scanListener.thermometer.recordAdapter.addDevice(device);
+        scanListener.thermometer.recordAdapter.addScannedDevice(device);
         scanListener.thermometer.recordAdapter.notifyDataSetChanged();
     }
 

@@ -22,13 +22,13 @@ class TemperatureDisplayUpdater implements Runnable {
 	    
 		thermometer.temperatureValue.setText(data);
 		
-		com.belrotor.history.HistoryRecord record = thermometer.createRecord(value,0.0F,0.0F);
+		com.belrotor.measure.MeasureData record = thermometer.createRecord(value,0.0F,0.0F);
 		
 		// The skip flag covers exactly one reading: the record is built but not saved, and the
 		// flag is cleared.
-		if(thermometer.ignoreNextReading)
+		if(thermometer.enabled)
         {
-    		thermometer.ignoreNextReading = false;
+    		thermometer.enabled = false;
         }
         else
         {

@@ -294,7 +294,7 @@ public class BluetoothLeService extends Service {
 		if (heartRateUuid.equals(characteristic.getUuid()) ||
 				glucoseUuid.equals(characteristic.getUuid())) {
 			BluetoothGattDescriptor descriptor = characteristic.getDescriptor(
-					UUID.fromString(GattUuids.CLIENT_CONFIG_DESCRIPTOR));
+					UUID.fromString(GattUuids.CLIENT_CHARACTERISTIC_CONFIGURATION_DESCRIPTOR));
 			if (enabled) {
 				descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 			} else {
@@ -420,7 +420,7 @@ public class BluetoothLeService extends Service {
 				bloodPressureUuid.equals(characteristic.getUuid()) ||
 				glucoseUuid.equals(characteristic.getUuid())) {
 			BluetoothGattDescriptor descriptor = characteristic.getDescriptor(
-					UUID.fromString(GattUuids.CLIENT_CONFIG_DESCRIPTOR));
+					UUID.fromString(GattUuids.CLIENT_CHARACTERISTIC_CONFIGURATION_DESCRIPTOR));
 			if (enabled) {
 				descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
 			} else {
