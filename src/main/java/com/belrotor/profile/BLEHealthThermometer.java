@@ -183,9 +183,9 @@ public class BLEHealthThermometer extends Activity {
 	}
 
 	 /**
-	  * Adds the record to the in-memory list, then passes the whole list to appendToFile. With
-	  * logging on, the file goes under the fixed data folder on AppUtils.sdCardPath. With logging
-	  * off, only dataSubPath is used.
+	  * Adds the record to the in-memory list, then passes the whole list to appendToFile and empties
+	  * it, so each record is appended once. With logging on, the file goes under the fixed data
+	  * folder on AppUtils.sdCardPath. With logging off, only dataSubPath is used.
 	  */
 	 void saveRecord(MeasureData record) 
 	 {
@@ -195,6 +195,7 @@ public class BLEHealthThermometer extends Activity {
 			"" + AppUtils.sdCardPath + "/" + "BlueSoleilBLE" + "/" + "Data" + "/" + dataSubPath : 
 			dataSubPath;
 		MeasureDataXml.appendToFile(this, measureDataRecs, fullPath, AppUtils.logEnabled);
+		measureDataRecs.clear();
 	}
 
 	 /**

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.view.View;
 
 /**
- * Turns on notifications for the temperature measurement characteristic and records it as the
+ * Turns on indications for the temperature measurement characteristic and records it as the
  * active characteristic.
  */
 class NotifyClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class NotifyClickListener implements View.OnClickListener {
 			if (((charaProp | BluetoothGattCharacteristic.PROPERTY_INDICATE)) > 0) 
 			{
 				thermometer.thermometerChar = characteristic;
-				thermometer.leService.setCharacteristicNotification(characteristic, true);
+				thermometer.leService.setCharacteristicIndication(characteristic, true);
 			}
 		}
     }
