@@ -129,7 +129,7 @@ public class DeviceListAdapter extends BaseAdapter {
 				i = localDeviceAdded ? 2 : 1;
 				addHeader(scannedtitle);
 			}else
-				i = localDeviceAdded ? 1 : 0;  
+				i = localDeviceAdded ? 2 : 1;  
  
 			step = i + profileCount;
 			
