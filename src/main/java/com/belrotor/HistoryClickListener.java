@@ -1,5 +1,6 @@
 package com.belrotor;
 
+import android.content.Intent;
 import android.view.View;
 
 /**
@@ -13,7 +14,8 @@ class HistoryClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View arg0) {
-	
+		Intent i = new Intent(activity, AccountActivity.class);
+		activity.startActivity(i);
 	}
 	
 }

@@ -55,8 +55,9 @@ public class AppUtils {
 	}
 	
 	/**
-	 * Only type codes 33 to 36 have a history file. Any other code returns an empty string, not
-	 * null.
+	 * Only type codes 33 to 36 have a history file. Code 36 gives the start of the glucose file
+	 * names, to which the history page adds the key and ".xml". Any other code returns an empty
+	 * string, not null.
 	 */
 	public static String getHistoryFileName(int type) {
 		String historyFileName = "";
@@ -74,7 +75,7 @@ public class AppUtils {
 			break;
 			
 		case 36:
-			historyFileName = "BLEHistoryData_Glucose.xml";
+			historyFileName = "BLEHistoryData_Glucose_";
 			break;
 
 		default:

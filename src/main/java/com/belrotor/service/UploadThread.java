@@ -28,8 +28,10 @@ class UploadThread extends Thread {
     @Override
     public void run() {
         super.run();
-        // Also stores the address on the service as a side effect.
-        service.uploadUrl = "https://www.vendor.example/client/UploadAndroidInstalledVolume.aspx";
+        // Also stores the address on the service as a side effect. The "UploadUrl" setting, when
+        // present, replaces the maker's address.
+        service.uploadUrl = service.getSharedPreferences("IVT_Bluesoleil_BLE.ini", Context.MODE_PRIVATE)
+                .getString("UploadUrl", "https://www.vendor.example/client/UploadAndroidInstalledVolume.aspx");
         try {
             HttpPost request = new HttpPost(service.uploadUrl);
             List<NameValuePair> params = new ArrayList<NameValuePair>();
