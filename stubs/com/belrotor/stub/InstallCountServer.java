@@ -19,7 +19,7 @@ import java.util.Map;
  * Stands in for the maker's install-counting server, which cannot be had. It listens on
  * 127.0.0.1, takes the form UploadThread posts (imei, apkid), records every form it is sent and
  * answers "success" for an imei it has not seen and "exist" for one it has. Point the app's
- * "UploadUrl" setting at url(). Run alone with: java InstallCountServer.java [port]
+ * "UploadUrl" setting at url().
  */
 public class InstallCountServer {
 	public static final String PATH = "/client/UploadAndroidInstalledVolume.aspx";
@@ -63,10 +63,5 @@ public class InstallCountServer {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
 		}
-	}
-
-	public static void main(String[] args) throws IOException {
-		InstallCountServer server = new InstallCountServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		System.out.println("Listening on " + server.url());
 	}
 }
