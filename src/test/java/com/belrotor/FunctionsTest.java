@@ -97,6 +97,7 @@ public class FunctionsTest {
 	@Test
 	public void devicePopupSearchesListsAndConnectsTheTappedDevice() {
 		openFunctionsTab();
+		history("BLEHistoryData_HeartRate.xml").delete();
 		Activity heartRate = tap(2);
 		View selectButton = heartRate.findViewById(R.id.btnSelectDevice);
 		selectButton.performClick();
@@ -128,6 +129,7 @@ public class FunctionsTest {
 	@Test
 	public void heartRateMeasuresChartsSavesAndAsksBeforeLeaving() throws Exception {
 		openFunctionsTab();
+		history("BLEHistoryData_HeartRate.xml").delete();
 		Activity heartRate = tap(2);
 		BluetoothGatt gatt = connect(heartRate, DEVICE, BleHost.service(0x180D, 0x2A37));
 		TextView value = (TextView) heartRate.findViewById(R.id.tvHeartRateValue);
@@ -148,7 +150,7 @@ public class FunctionsTest {
 
 		heartRate.findViewById(R.id.btnSaveOne).performClick();
 		assertEquals(heartRate.getString(R.string.page_heart_rate_save_data_ok), ShadowToast.getTextOfLatestToast());
-		String saved = history("BLEHistoryData_HeartRate.xml");
+		String saved = read(history("BLEHistoryData_HeartRate.xml"));
 		assertEquals(2, saved.split("<value>72.0\\|").length - 1);
 		assertFalse(saved.contains("88.0"));
 		heartRate.findViewById(R.id.btnSaveOne).performClick();
@@ -170,6 +172,7 @@ public class FunctionsTest {
 	@Test
 	public void thermometerIndicatesShowsAndSavesEachTemperature() throws Exception {
 		openFunctionsTab();
+		history("BLEHistoryData_Temperature.xml").delete();
 		Activity thermometer = tap(3);
 		shadowOf(BleHost.device(DEVICE)).setBondState(BluetoothDevice.BOND_BONDED);
 		BluetoothGatt gatt = connect(thermometer, DEVICE, BleHost.service(0x1809, 0x2A1C, 0x2A1D));
@@ -191,7 +194,7 @@ public class FunctionsTest {
 		assertEquals("98.6", value.getText().toString());
 		assertEquals(R.drawable.ble_fahrenheit, shadowOf(unit.getDrawable()).getCreatedFromResId());
 
-		String saved = history("BLEHistoryData_Temperature.xml");
+		String saved = read(history("BLEHistoryData_Temperature.xml"));
 		assertEquals(1, saved.split("<value>36.5\\|").length - 1);
 		assertEquals(1, saved.split("<value>98.6\\|").length - 1);
 		assertFalse(saved.contains("35.0"));
@@ -200,6 +203,7 @@ public class FunctionsTest {
 	@Test
 	public void aDeviceWithoutHeartRateReconnectsThePreviousDevice() {
 		openFunctionsTab();
+		history("BLEHistoryData_HeartRate.xml").delete();
 		Activity heartRate = tap(2);
 		shadowOf(BleHost.device(DEVICE)).setName("HR belt");
 		shadowOf(BleHost.device(OTHER_DEVICE)).setName("Thermometer");
@@ -267,9 +271,12 @@ public class FunctionsTest {
 	}
 
 	/** The history file in the SD card's data folder, where AppUtils has the screens save. */
-	private static String history(String fileName) throws Exception {
+	private static File history(String fileName) {
 		assertTrue(AppUtils.logEnabled);
-		File file = new File(AppUtils.sdCardPath + "/BlueSoleilBLE/Data/" + fileName);
+		return new File(AppUtils.sdCardPath + "/BlueSoleilBLE/Data/" + fileName);
+	}
+
+	private static String read(File file) throws Exception {
 		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
 }
