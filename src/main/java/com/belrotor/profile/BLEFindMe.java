@@ -269,6 +269,8 @@ public class BLEFindMe extends Activity {
 					.getString("DATA_DEVICE_NAME");
 		    deviceAddress = bundle
 					.getString("DATA_DEVICE_ADDRESS");
+		    pendingName = deviceName;
+		    pendingAddress = deviceAddress;
 	    }
 	    
 	    // setup title	    

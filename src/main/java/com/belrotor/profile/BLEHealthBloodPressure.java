@@ -228,6 +228,8 @@ public class BLEHealthBloodPressure extends Activity {
 					.getString("DATA_DEVICE_NAME");
 			deviceAddress = bundle
 					.getString("DATA_DEVICE_ADDRESS");
+			pendingName = deviceName;
+			pendingAddress = deviceAddress;
 		}
 
 		// setup title	    

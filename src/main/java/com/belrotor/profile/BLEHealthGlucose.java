@@ -221,6 +221,8 @@ public class BLEHealthGlucose extends Activity {
 					.getString("DATA_DEVICE_NAME");
 			deviceAddress = bundle
 					.getString("DATA_DEVICE_ADDRESS");
+			pendingName = deviceName;
+			pendingAddress = deviceAddress;
 		}
 
 		// setup title	    

@@ -455,6 +455,8 @@ public class BLEProximity extends Activity {
         if(profileFlag == 2){
         	deviceName = bundle.getString("DATA_DEVICE_NAME");
         	deviceAddress = bundle.getString("DATA_DEVICE_ADDRESS");
+        	lastDeviceName = deviceName;
+        	lastDeviceAddress = deviceAddress;
         }
         
         // init UI controls.
