@@ -347,6 +347,8 @@ public class BLEHealthThermometer extends Activity {
 		{
 			deviceName = extras.getString("DATA_DEVICE_NAME");
 			deviceAddress = extras.getString("DATA_DEVICE_ADDRESS");
+			recordName = deviceName;
+			recordAddress = deviceAddress;
 		}
 
 		// Get page title

@@ -290,6 +290,8 @@ public class BLEHeartRate extends Activity {
 		if (extras.getInt("PROFILE_FROM_ACTIVITY_FLAG") == 2) {
 			deviceName = extras.getString("DATA_DEVICE_NAME");
 			deviceAddress = extras.getString("DATA_DEVICE_ADDRESS");
+			recordName = deviceName;
+			recordAddress = deviceAddress;
 		}
 
 		// Get page title
