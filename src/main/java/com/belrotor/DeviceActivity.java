@@ -220,7 +220,7 @@ public class DeviceActivity extends Activity {
 					Environment.MEDIA_MOUNTED)) {
 				AppUtils.logEnabled = false;
 				AppUtils.preferences.edit().putBoolean("SaveToSDCard",
-						AppUtils.logEnabled);
+						AppUtils.logEnabled).commit();
 			}
 
 			// The data folder under AppUtils.sdCardPath is created here and again on every resume.

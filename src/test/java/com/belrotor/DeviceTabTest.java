@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattService;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -175,6 +176,12 @@ public class DeviceTabTest {
 		deviceTab();
 		assertTrue(AppUtils.logEnabled);
 		assertTrue(data.isDirectory());
+
+		// Without storage the start falls back to phone memory and stores that choice.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		DeviceActivity tab = deviceTab();
+		assertFalse(AppUtils.logEnabled);
+		assertFalse(tab.getSharedPreferences("IVT_Bluesoleil_BLE.ini", Context.MODE_PRIVATE).getBoolean("SaveToSDCard", true));
 	}
 
 	/** Launcher, its animation, MainActivity, and the activity of its first tab. */

@@ -64,6 +64,9 @@ public class HealthProfilesTest {
 		assertEquals("9.5E-4", text(screen, R.id.tvGlucose));
 		assertEquals("kg/L", text(screen, R.id.tvGlucoseUnits));
 		assertEquals("2024-03-15 10:30:00", text(screen, R.id.tvBaseTime));
+		BleHost.notify(gatt, 0x2A18, bytes(0x06, 8, 0, 0xE9, 0x07, 10, 30, 12, 2, 5, 0x3D, 0xC0, 0x11));
+		assertEquals("0.0061", text(screen, R.id.tvGlucose));
+		assertEquals("mol/L", text(screen, R.id.tvGlucoseUnits));
 	}
 
 	@Test

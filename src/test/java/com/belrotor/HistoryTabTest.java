@@ -78,6 +78,8 @@ public class HistoryTabTest {
 		touch(seekBar, MotionEvent.ACTION_UP, seekBar.getWidth() + 50);
 		int perPage = ((ChartView) page.findViewById(85)).getCountPerPage();
 		assertEquals(String.valueOf(60 + 21 - perPage), chartPoints(history, 0).get(0));
+		// A later draw that no seek caused keeps the window where it is.
+		assertEquals(String.valueOf(60 + 21 - perPage), chartPoints(history, 0).get(0));
 
 		// A swipe to the left brings the next page and marks its tab.
 		touch(pager, MotionEvent.ACTION_DOWN, pager.getWidth() - 20);
@@ -97,11 +99,17 @@ public class HistoryTabTest {
 	@Test
 	public void malformedOrMissingHistoryLeavesTheChartEmpty() throws Exception {
 		AppUtils.logEnabled = true;
-		try (FileWriter out = new FileWriter(dataDir() + "/BLEHistoryData_HeartRate.xml")) {
+		String dir = dataDir();
+		try (FileWriter out = new FileWriter(dir + "/BLEHistoryData_HeartRate.xml")) {
 			out.write("<MeasureDataInfo><DataInfo><Data><value>72</value></Data>");
 		}
+		write(dir + "/BLEHistoryData_Temperature.xml", 36.5f, 37f);
 		HistoryActivity history = openHistoryTab();
 		assertEquals(Collections.emptyList(), chartPoints(history, 0));
+		assertEquals(Arrays.asList("36.5", "37.0"), chartPoints(history, 1));
+		// In phone memory the temperature file is missing.
+		AppUtils.logEnabled = false;
+		page(history, 1).getView().findViewById(R.id.imageBtnReload).performClick();
 		assertEquals(Collections.emptyList(), chartPoints(history, 1));
 	}
 

@@ -179,7 +179,7 @@ public class ChartView extends View {
 
 	/**
 	 * Needs at least two points. Each segment prints its start and end values, so interior values
-	 * are drawn twice. After drawing, the pending offset is folded into startIndex.
+	 * are drawn twice. After drawing, the pending offset is folded into startIndex and cleared.
 	 */
 	private void drawSeries(Canvas canvas) {
 
@@ -217,6 +217,7 @@ public class ChartView extends View {
 				currentX += this.xInterval;
 			}
 			this.startIndex+=this.startOffset;
+			this.startOffset=0;
 		}
 	}
 

@@ -273,13 +273,14 @@ public final class HistoryFragment extends android.support.v4.app.Fragment
 
 	/**
 	 * An empty name does nothing. With logEnabled the file comes from the external Data folder,
-	 * otherwise from the app's private files. Parse errors are only printed. records is not reset,
-	 * so after a failed parse it still holds the last loaded list.
+	 * otherwise from the app's private files. Parse errors are only printed. A missing or broken
+	 * file leaves records null, so the chart stays empty.
 	 */
 	public void loadFile(String fileName)
 	{
 		if (!fileName.isEmpty())
 		{
+			records = null;
 			try
 			{
 				if (AppUtils.logEnabled)

@@ -249,11 +249,7 @@ public class BluetoothLeService extends Service {
 			
 			Float conncentrationGlucose;
 			if((flag & 0x02) == 0x02) {
-				if((flag & 0x04) == 0x04) {
-					conncentrationGlucose = characteristic.getFloatValue(BluetoothGattCharacteristic.FORMAT_SFLOAT, offset + 2);
-				} else {
-					conncentrationGlucose = characteristic.getFloatValue(BluetoothGattCharacteristic.FORMAT_SFLOAT, offset);
-				}				
+				conncentrationGlucose = characteristic.getFloatValue(BluetoothGattCharacteristic.FORMAT_SFLOAT, offset);
 				offset += 4;
 				
 				if(conncentrationGlucose != null) {
