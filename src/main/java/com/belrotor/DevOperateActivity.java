@@ -42,18 +42,20 @@ public class DevOperateActivity extends Activity implements OnClickListener{
 				if(device.getBondState()==BluetoothDevice.BOND_NONE){ 
 					Log.d(TAG,getString(R.string.no_paired)); 
 				} else if(device.getBondState()==BluetoothDevice.BOND_BONDED) { 
-					// removeBond is reached through reflection. Any failure is caught and printed,
-					// so the list update below still runs.
+					// removeBond is reached through reflection. A failure is printed or returns
+					// false, and leaves the list and the page as they are.
 					Method createBondMethod = BluetoothDevice.class.getMethod("removeBond");
 					Log.d(TAG,getString(R.string.cancel_paired)); 
-					createBondMethod.invoke(device);
+					if (!(Boolean) createBondMethod.invoke(device))
+						return;
 				}
 			}catch(Exception e){ 
 				e.printStackTrace();
+				return;
 			}
 			
-			// Whatever the bond state or reflection outcome, the entry at the given position is
-			// replaced by a new item for the same device, and the page closes.
+			// Unless the unpair failed, the entry at the given position is replaced by a new item
+			// for the same device, and the page closes.
 			adapter.removeItem(position);
 			
 			DeviceItem item = new DeviceItem(device, false);

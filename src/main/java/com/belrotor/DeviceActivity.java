@@ -76,6 +76,7 @@ public class DeviceActivity extends Activity {
 			return;
 		// start scan
 		if (start) {
+			handler.removeCallbacksAndMessages(null);
 			handler.postDelayed(new StopScanRunnable(this), SCAN_PERIOD);
 			scanning = true;
 			bluetoothAdapter.startLeScan(scanCallback);

@@ -24,6 +24,7 @@ class ProfileServiceConnection implements ServiceConnection {
 		if (!activity.service.initialize()) {
 			Log.e(ProfilesActivity.TAG, "Unable to initialize Bluetooth");
 			activity.finish();
+			return;
 		}
 		activity.service.connect(activity.deviceAddress, false);
 	}

@@ -134,11 +134,10 @@ public class ProfilesActivity extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// Unbinds only once a binder has arrived. Clearing service keeps later code from using it.
-		if (service != null) {
-			getApplicationContext().unbindService(serviceConnection);
-			service = null;
-		}
+		// Unbinds whether or not a binder has arrived. Clearing service keeps later code from
+		// using it.
+		getApplicationContext().unbindService(serviceConnection);
+		service = null;
 	}
 
 	@Override
@@ -154,7 +153,7 @@ public class ProfilesActivity extends Activity{
 	protected void onResume() {
 		super.onResume();
 
-		registerReceiver(gattReceiver, makeIntentFilter());
+		registerReceiver(gattReceiver, makeIntentFilter(), BluetoothLeService.BROADCAST_PERMISSION, null);
 		// On the first resume the binder hasn't arrived yet, so ProfileServiceConnection makes the
 		// first connect instead.
 		if (service != null) {

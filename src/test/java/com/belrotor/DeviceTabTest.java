@@ -21,7 +21,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrotor.adapter.DeviceListAdapter;
 import com.belrotor.common.AppUtils;
+import com.belrotor.item.AdapterItem;
+import com.belrotor.item.DeviceItem;
+import com.belrotor.item.PairItem;
 import com.belrotor.profile.BLEHeartRate;
 
 import java.io.File;
@@ -92,6 +96,20 @@ public class DeviceTabTest {
 		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 		assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
 		assertFalse(tab.scanning);
+	}
+
+	@Test
+	public void eachSectionHeaderStaysAboveItsRows() {
+		DeviceListAdapter list = new DeviceListAdapter(RuntimeEnvironment.getApplication());
+		list.addPairedDevice(new DeviceItem(BleHost.device(ADDRESS), true));
+		list.addPairedDevice(new DeviceItem(BleHost.device("11:22:33:44:55:77"), true));
+		assertEquals(Arrays.asList(0, 2, 2), types(list));
+
+		list.clear();
+		list.addLocalDevice(new AdapterItem(BluetoothAdapter.getDefaultAdapter()));
+		list.addPairedDevice(new DeviceItem(BleHost.device(ADDRESS), true));
+		list.addProfile(new PairItem("Heart Rate", "", R.drawable.ble_heart_rate, 3));
+		assertEquals(Arrays.asList(1, 0, 20, 0, 2), types(list));
 	}
 
 	@Test
@@ -215,6 +233,13 @@ public class DeviceTabTest {
 		ShadowLooper.idleMainLooper();
 		BleHost.acceptConnection(ADDRESS, services);
 		return profiles;
+	}
+
+	private static List<Integer> types(DeviceListAdapter list) {
+		List<Integer> types = new ArrayList<>();
+		for (int i = 0; i < list.getCount(); i++)
+			types.add(list.getItemViewType(i));
+		return types;
 	}
 
 	private static void found(String name, String address) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,12 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,6 +31,7 @@ import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.belrotor.common.AnimationCountdown;
 import com.belrotor.common.AppUtils;
 import com.belrotor.profile.BLEFindMe;
 import com.belrotor.profile.BLEHealthBloodPressure;
@@ -95,7 +99,7 @@ public class FunctionsTest {
 	}
 
 	@Test
-	public void devicePopupSearchesListsAndConnectsTheTappedDevice() {
+	public void devicePopupSearchesListsAndConnectsTheTappedDevice() throws Exception {
 		openFunctionsTab();
 		history("BLEHistoryData_HeartRate.xml").delete();
 		Activity heartRate = tap(2);
@@ -103,8 +107,23 @@ public class FunctionsTest {
 		selectButton.performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
+		// The popup hangs a third of its width left of the button.
+		int[] anchor = new int[2];
+		selectButton.getLocationOnScreen(anchor);
+		assertEquals(anchor[0] - popup.getWidth() / 3,
+				((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).x);
 
-		popup.getContentView().findViewById(R.id.btnSearchDev).performClick();
+		View search = popup.getContentView().findViewById(R.id.btnSearchDev);
+		search.performClick();
+		// The search animation's countdown, cut to one second, clears it and ends.
+		AnimationCountdown countdown = ReflectionHelpers.getField(
+				ReflectionHelpers.getField(heartRate, "popupWindow"), "countdownTimer");
+		countdown.setCountdown(1);
+		Thread.sleep(1500);
+		ShadowLooper.idleMainLooper();
+		countdown.join(2000);
+		assertFalse(countdown.isAlive());
+		assertNull(search.getAnimation());
 		BluetoothAdapter.LeScanCallback scan = shadowOf(BluetoothAdapter.getDefaultAdapter()).getSingleLeScanCallback();
 		scan.onLeScan(BleHost.device(DEVICE), -60, new byte[0]);
 		ShadowLooper.idleMainLooper();
@@ -176,6 +195,8 @@ public class FunctionsTest {
 		Activity thermometer = tap(3);
 		shadowOf(BleHost.device(DEVICE)).setBondState(BluetoothDevice.BOND_BONDED);
 		BluetoothGatt gatt = connect(thermometer, DEVICE, BleHost.service(0x1809, 0x2A1C, 0x2A1D));
+		BleHost.answerRead(gatt, 0x2A1D, (byte) 1);
+		assertEquals("Armpit", ((TextView) thermometer.findViewById(R.id.textViewLocation)).getText().toString());
 		BleHost.answerRead(gatt, 0x2A1D, (byte) 2);
 		assertEquals(thermometer.getString(R.string.tempera_type_body),
 				((TextView) thermometer.findViewById(R.id.textViewLocation)).getText().toString());
@@ -198,6 +219,11 @@ public class FunctionsTest {
 		assertEquals(1, saved.split("<value>36.5\\|").length - 1);
 		assertEquals(1, saved.split("<value>98.6\\|").length - 1);
 		assertFalse(saved.contains("35.0"));
+
+		// A fever stays red after it is saved.
+		BleHost.notify(gatt, 0x2A1C, (byte) 0x00, (byte) 0x8B, (byte) 0x01, (byte) 0x00, (byte) 0xFF);
+		assertEquals("39.5", value.getText().toString());
+		assertEquals(Color.RED, value.getCurrentTextColor());
 	}
 
 	@Test

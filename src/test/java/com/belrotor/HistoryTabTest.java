@@ -1,6 +1,7 @@
 package com.belrotor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.belrotor.measure.MeasureData;
 import com.belrotor.measure.MeasureDataXml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -70,6 +73,8 @@ public class HistoryTabTest {
 		View page = page(history, 0).getView();
 		page.findViewById(R.id.imageBtnReload).performClick();
 		assertEquals(21, chartPoints(history, 0).size());
+		// The file read for the chart is closed again.
+		assertFalse(((FileInputStream) ReflectionHelpers.getField(page(history, 0), "inputStream")).getChannel().isOpen());
 
 		// Dragging the seek bar to its end shows the last page of records.
 		SeekBar seekBar = (SeekBar) page.findViewById(R.id.seekBarHistory);

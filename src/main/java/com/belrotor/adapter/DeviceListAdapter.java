@@ -127,7 +127,7 @@ public class DeviceListAdapter extends BaseAdapter {
 				TextItem scannedtitle = new TextItem(context.getResources().getString(R.string.profile_of_device));
 				// Past the local device row, the header counts as one more slot.
 				i = localDeviceAdded ? 2 : 1;
-				addHeader(scannedtitle);
+				insertHeaderAt(i - 1, scannedtitle);
 			}else
 				i = localDeviceAdded ? 2 : 1;  
  
@@ -157,7 +157,7 @@ public class DeviceListAdapter extends BaseAdapter {
 				TextItem scannedtitle = new TextItem(context.getResources().getString(R.string.has_paired));
 				insertHeaderAt(i - 1, scannedtitle);
 			} else {
-				i = 2;
+				i += 1;
 			}
 
 			// New paired devices go after the existing ones in the section.

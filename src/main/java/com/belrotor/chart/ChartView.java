@@ -156,7 +156,7 @@ public class ChartView extends View {
 		for (int i = 0; i <= this.yDivisions; i++) {
 			canvas.drawText("+" + (this.maxValue - this.yStep * i),
 					this.leftMargin - this.labelOffset-this.yDivisions, this.topMargin
-							+ this.chartHeight / this.yDivisions * i, paint);
+							+ (float) this.chartHeight / this.yDivisions * i, paint);
 		}
 
 		Path Path = new Path();
@@ -169,10 +169,10 @@ public class ChartView extends View {
 		// Starts at 1 and stops before yDivisions because the top and bottom lines are the frame
 		// itself.
 		for (int i = 1; i < this.yDivisions; i++) {
-			Path.moveTo(this.leftMargin, this.topMargin + this.chartHeight
+			Path.moveTo(this.leftMargin, this.topMargin + (float) this.chartHeight
 					/ this.yDivisions * i);
 			Path.lineTo(this.leftMargin + this.chartWidth, this.topMargin
-					+ this.chartHeight / this.yDivisions * i);
+					+ (float) this.chartHeight / this.yDivisions * i);
 			canvas.drawPath(Path, paint);
 		}
 	}

@@ -1,5 +1,7 @@
 package com.belrotor.common;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -11,7 +13,7 @@ public class AnimationCountdown extends Thread implements Runnable {
 
 	private View view;
 	private Animation animation;
-	private boolean running = true;
+	private volatile boolean running = true;
 	private int countdown = 10;
 	
 	public void cancel() {
@@ -52,10 +54,15 @@ public class AnimationCountdown extends Thread implements Runnable {
 				Thread.sleep(1000);
 				// Ticks once per second, so the default of 10 clears the animation after about 10
 				// seconds. A starting value of 0 or below never hits 0, and only cancel ends the
-				// loop.
+				// loop. The view belongs to the UI thread, so cancel runs on the main looper.
 				countdown--;
 				if (countdown == 0) {
-					cancel();
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							cancel();
+						}
+					});
 				}
 				
 			} catch (Exception e) {

@@ -122,7 +122,7 @@ public class AppUtils {
 	public static void initNames(Context context) {
 		// temperature measurement sites
 		tempTypeNames.put(0, context.getString(R.string.tempera_type_other));
-		tempTypeNames.put(1, context.getString(R.string.tempera_type_rectum));
+		tempTypeNames.put(1, context.getString(R.string.tempera_type_armpit));
 		tempTypeNames.put(2, context.getString(R.string.tempera_type_body));
 		tempTypeNames.put(3, context.getString(R.string.tempera_type_ear));
 		tempTypeNames.put(4, context.getString(R.string.tempera_type_finger));

@@ -164,9 +164,10 @@ public class DevicePopup {
 		int[] location = new int[2];
 		anchor.getLocationOnScreen(location);
 		
-		// Example: anchor at screen x 240 and popup width 300 give an x offset of 240 - 100 = 140.
+		// Example: anchor at screen x 240 and popup width 300 put the popup at screen x
+		// 240 - 100 = 140, an offset of -100 from the anchor.
 		int posx = location[0]- (popupWidth/3);
-		popup.showAsDropDown(anchor, posx, 0);
+		popup.showAsDropDown(anchor, posx - location[0], 0);
 	}
 	
 	public void setDeviceClickListener(AdapterView.OnItemClickListener listen) {

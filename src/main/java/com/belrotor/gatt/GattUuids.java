@@ -159,7 +159,7 @@ public class GattUuids {
 		serviceNames.put(GLUCOSE_FEATURE_CHARACTERISTIC,R.string.charac_glucose_feature);
 		serviceNames.put(RECORD_ACCESS_CONTROL_POINT_CHARACTERISTIC,R.string.charac_record_access_control_point);
 
-		serviceNames.put(DATE_TIME_CHARACTERISTIC, R.string.charac_manufacturer_name_string);
+		serviceNames.put(DATE_TIME_CHARACTERISTIC, R.string.charac_date_time);
 		serviceNames.put(MODEL_NUMBER_CHARACTERISTIC, R.string.charac_model_number_string);
 		serviceNames.put(SERIAL_NUMBER_CHARACTERISTIC, R.string.charac_serial_number_string);
 		serviceNames.put(HARDWARE_REVISION_CHARACTERISTIC, R.string.charac_hardware_revision_string);
@@ -194,14 +194,14 @@ public class GattUuids {
 		serviceDescriptions.put(GENERIC_ACCESS_SERVICE, R.string.service_generic_access_desc);
 		serviceDescriptions.put(GENERIC_ATTRIBUTE_SERVICE, R.string.service_generic_attribute_desc);
 		serviceDescriptions.put(BATTERY_SERVICE, R.string.service_battery_desc);
-		serviceDescriptions.put(CURRENT_TIME_SERVICE, R.string.service_current_time);
+		serviceDescriptions.put(CURRENT_TIME_SERVICE, R.string.service_current_time_desc);
 		serviceDescriptions.put(IMMEDIATE_ALERT_SERVICE, R.string.service_immediate_alert_desc);
 		serviceDescriptions.put(LINK_LOSS_SERVICE, R.string.service_link_loss_desc);
 		serviceDescriptions.put(TX_POWER_SERVICE, R.string.service_tx_power_desc);
 		serviceDescriptions.put(HEART_RATE_SERVICE, R.string.service_heart_rate_desc);
 		serviceDescriptions.put(DEVICE_INFORMATION_SERVICE, R.string.service_device_information_desc);
 		serviceDescriptions.put(HEALTH_THERMOMETER_SERVICE,R.string.service_health_thermometer_desc);
-		serviceDescriptions.put(GLUCOSE_SERVICE,R.string.service_generic_access_desc);
+		serviceDescriptions.put(GLUCOSE_SERVICE,R.string.service_glucose_desc);
 		serviceDescriptions.put(BLOOD_PRESSURE_SERVICE, R.string.service_blood_pressure_desc);
 		serviceDescriptions.put(HUMAN_INTERFACE_DEVICE_SERVICE, R.string.service_hid_desc);
 	}

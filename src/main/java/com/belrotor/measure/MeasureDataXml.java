@@ -178,6 +178,13 @@ public class MeasureDataXml {
 		} catch (Exception e) {
 			ret = false;
 			e.printStackTrace();
+		} finally {
+			// Also closes the stream after a write error; a second close does nothing.
+			try {
+				if (output != null) output.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		return ret;
@@ -205,9 +212,8 @@ public class MeasureDataXml {
 			if (!ret) return false;
 		}
 		
+		InputStream input = null;
 		try {
-			InputStream input = null;
-			
 			if (isAbsolutePath) {
 				input = new FileInputStream(target);
 			} else {
@@ -229,6 +235,13 @@ public class MeasureDataXml {
 		} catch (Exception e) {
 			ret = false;
 			e.printStackTrace();
+		} finally {
+			// A failed parse skips the close above, so the stream is closed here too.
+			try {
+				if (input != null) input.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		

@@ -308,6 +308,18 @@ public final class HistoryFragment extends android.support.v4.app.Fragment
 			{
 				e.printStackTrace();
 			}
+			finally
+			{
+				try
+				{
+					if (inputStream != null)
+						inputStream.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 
 			if (records != null)
 			{

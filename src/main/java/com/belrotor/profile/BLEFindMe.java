@@ -159,7 +159,7 @@ public class BLEFindMe extends Activity {
 		// this only issues the read request.
 		if (alertCharacteristic != null) {
 			final int alertCharacteristicProps = alertCharacteristic.getProperties(); 
-			if ((alertCharacteristicProps | BluetoothGattCharacteristic.PROPERTY_READ) > 0) { 
+			if ((alertCharacteristicProps & BluetoothGattCharacteristic.PROPERTY_READ) > 0) { 
 				if (!service.readCharacteristic(alertCharacteristic)) {
 					Toast.makeText(this, R.string.tip_read_fail,
 							Toast.LENGTH_LONG).show();
@@ -184,8 +184,9 @@ public class BLEFindMe extends Activity {
 		// NullPointerException.
 		final int alertCharacteristicProps = alertCharacteristic.getProperties();  
 		Log.d(TAG, String.format("get alert level properties is 0x%08X", alertCharacteristicProps));
-		if ((alertCharacteristicProps | BluetoothGattCharacteristic.PROPERTY_READ) > 0) { //support read operation
-			Log.d(TAG, "characteristic can be read...");
+		if ((alertCharacteristicProps & (BluetoothGattCharacteristic.PROPERTY_WRITE
+				| BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) > 0) { //support write operation
+			Log.d(TAG, "characteristic can be written...");
 			// Any characteristic with notifications on is switched off and forgotten before the
 			// write.
 			if (notifyCharacteristic != null) {
@@ -212,9 +213,10 @@ public class BLEFindMe extends Activity {
 		}
 		
 		// Precondition: showDeviceWindow must have run, since deviceWindow is used in both
-		// branches. Each start posts its own stop task.
+		// branches. Each start replaces an earlier pending stop task with its own.
 		if (enable == true) {
 			/** 10000 millisecond later will auto stop the scan process */
+			handler.removeCallbacksAndMessages(null);
 			handler.postDelayed(new FindMeStopScanRunnable(this), 10000);
 			
 			scanning = true;
@@ -323,13 +325,13 @@ public class BLEFindMe extends Activity {
 	@Override
 	protected void onDestroy() {  
 	    super.onDestroy();
-        // Runs only if a service was handed over. Disconnect and close come before unbinding.
+        // Disconnect and close run only if a service was handed over; unbinding runs either way.
         if (service != null) {  
             service.disconnect();  
             service.close();  
-            this.unbindService(serviceConnection);  
             this.service = null;
         }
+        this.unbindService(serviceConnection);  
 	}
 	
 	@Override
@@ -343,7 +345,7 @@ public class BLEFindMe extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();		
-		this.registerReceiver(gattReceiver, createGattIntentFilter());		
+		this.registerReceiver(gattReceiver, createGattIntentFilter(), BluetoothLeService.BROADCAST_PERMISSION, null);		
 	}
 	
 }

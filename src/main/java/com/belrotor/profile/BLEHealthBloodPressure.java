@@ -152,9 +152,10 @@ public class BLEHealthBloodPressure extends Activity {
 		}
 
 		// Precondition: deviceWindow must exist, so showDeviceWindow has to run before any scan.
-		// Every start posts a separate stop task.
+		// Every start replaces an earlier pending stop task with its own.
 		if (enable == true) {
 			/** 10000 millisecond later will auto stop the scan process */			
+			handler.removeCallbacksAndMessages(null);
 			handler.postDelayed(new HealthBloodPressureStopScanRunnable(this), 10000);
 
 			scanning = true;
@@ -292,13 +293,14 @@ public class BLEHealthBloodPressure extends Activity {
 		super.onDestroy();
 		active = false;
 
-		// Skipped when no service was handed over. Disconnect and close run before unbinding.
+		// Disconnect and close are skipped when no service was handed over; the binding is
+		// released either way.
 		if (service != null) {
 			service.disconnect();
 			service.close();
-			this.unbindService(serviceConnection);
 			service = null;
 		}
+		this.unbindService(serviceConnection);
 		
 	}
 
@@ -314,7 +316,7 @@ public class BLEHealthBloodPressure extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.registerReceiver(gattReceiver, createGattIntentFilter());
+		this.registerReceiver(gattReceiver, createGattIntentFilter(), BluetoothLeService.BROADCAST_PERMISSION, null);
 		Log.i(TAG, "onResume");
 	}
 

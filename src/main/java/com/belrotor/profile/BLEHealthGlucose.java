@@ -149,10 +149,11 @@ public class BLEHealthGlucose extends Activity {
 			return;
 		}
 
-		// Precondition: showDeviceWindow must have created deviceWindow first. Each start queues
-		// another stop task.
+		// Precondition: showDeviceWindow must have created deviceWindow first. Each start replaces
+		// an earlier pending stop task with its own.
 		if (enable == true) {
 			/** 10000 millisecond later will auto stop the scan process */			
+			handler.removeCallbacksAndMessages(null);
 			handler.postDelayed(new GlucoseStopScanTask(this), 10000);
 
 			scanning = true;
@@ -282,13 +283,14 @@ public class BLEHealthGlucose extends Activity {
 		super.onDestroy();
 		active = false;
 
-		// Only a service that was handed over is released. Disconnect and close precede unbinding.
+		// Only a service that was handed over is disconnected and closed; the binding is released
+		// either way.
 		if (service != null) {
 			service.disconnect();
 			service.close();
-			this.unbindService(serviceConnection);
 			service = null;
 		}
+		this.unbindService(serviceConnection);
 		
 	}
 
@@ -304,7 +306,7 @@ public class BLEHealthGlucose extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.registerReceiver(gattReceiver, createGattIntentFilter());
+		this.registerReceiver(gattReceiver, createGattIntentFilter(), BluetoothLeService.BROADCAST_PERMISSION, null);
 		Log.i(TAG, "onResume");
 	}
 

@@ -219,6 +219,7 @@ public class BLEHealthThermometer extends Activity {
 		{
 			if (status) 
 			{
+				handler.removeCallbacksAndMessages(null);
 				handler.postDelayed(new StopScanRunnable(this), 10000L);
 				scanning = true;
 				bluetoothAdapter.startLeScan(scanCallback);
@@ -427,14 +428,14 @@ public class BLEHealthThermometer extends Activity {
 	@Override
     protected void onDestroy() {
         super.onDestroy();
-        // While leService is null, nothing is disconnected or unbound here. After release it is
-        // set back to null so the release cannot run twice.
+        // While leService is null, nothing is disconnected here. After release it is set back to
+        // null so the release cannot run twice. The binding is released either way.
         if (leService != null) {
             leService.disconnect();
             leService.close();        
-            this.unbindService(serviceConnection);
             leService = null;
         }
+        this.unbindService(serviceConnection);
     }
 
 	@Override
@@ -448,7 +449,7 @@ public class BLEHealthThermometer extends Activity {
 	@Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(gattReceiver, createIntentFilter());
+        registerReceiver(gattReceiver, createIntentFilter(), BluetoothLeService.BROADCAST_PERMISSION, null);
     }
 	
 }

@@ -243,6 +243,7 @@ public class BLEHeartRate extends Activity {
 		{
 			if (status) 
 			{
+				handler.removeCallbacksAndMessages(null);
 				handler.postDelayed(new StopHeartRateScanRunnable(this), 10000L);
 				scanning = true;
 				bluetoothAdapter.startLeScan(scanCallback);
@@ -370,14 +371,14 @@ public class BLEHeartRate extends Activity {
 	@Override
     protected void onDestroy() {
         super.onDestroy();
-        // Nothing is released while bleService is null. It is cleared afterwards so the release
-        // cannot run twice.
+        // Nothing is disconnected while bleService is null. It is cleared afterwards so the
+        // release cannot run twice. The binding is released either way.
         if (bleService != null) {
             bleService.disconnect();
             bleService.close();        
-            this.unbindService(serviceConnection);
             bleService = null;
         }
+        this.unbindService(serviceConnection);
     }
 
 	@Override
@@ -390,7 +391,7 @@ public class BLEHeartRate extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-        registerReceiver(gattReceiver, createIntentFilter());
+        registerReceiver(gattReceiver, createIntentFilter(), BluetoothLeService.BROADCAST_PERMISSION, null);
         // Reconnects only when the service is already held. deviceAddress is null unless the
         // screen was opened with flag 2.
         if (bleService != null) 

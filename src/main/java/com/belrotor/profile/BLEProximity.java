@@ -276,6 +276,7 @@ public class BLEProximity extends Activity {
 		if (enable) {
 			// A scan stops by itself after 1 * 10 * 1000 = 10000 ms. The stop task is queued
 			// before the scan begins.
+			handler.removeCallbacksAndMessages(null);
 			handler.postDelayed(new ProximityStopScanTask(this), 1 * 10 * 1000);
 			scanning = true;
 			bluetoothAdapter.startLeScan(leScanCallback);
@@ -563,14 +564,15 @@ public class BLEProximity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		running = false;
-		// Nothing is unbound if the service never connected. Otherwise the service disconnects,
-		// then closes, then is unbound.
+		// If the service connected, it disconnects, then closes. It is unbound either way.
 		if (leService != null) {
 	        leService.disconnect();
 	        leService.close();			
-	        unbindService(serviceConnection);
 	        leService = null;
 		}				
+		unbindService(serviceConnection);
+		if (alarmPlayer != null)
+			alarmPlayer.release();
 	}
 
     @Override
@@ -585,7 +587,7 @@ public class BLEProximity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(scanReceiver, createIntentFilter());
+        registerReceiver(scanReceiver, createIntentFilter(), BluetoothLeService.BROADCAST_PERMISSION, null);
         Log.i(TAG, "onResume");
     }
 

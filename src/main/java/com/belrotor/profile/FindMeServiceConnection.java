@@ -28,6 +28,7 @@ class FindMeServiceConnection implements ServiceConnection {
 		if (!owner.service.initialize()) {
 			Log.e(BLEFindMe.TAG, "Unable to initialize Bluetooth");
 			owner.finish();
+			return;
 		}
 		owner.service.connect(owner.deviceAddress, false);
 	}

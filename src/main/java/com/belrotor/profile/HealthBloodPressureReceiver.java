@@ -35,8 +35,8 @@ class HealthBloodPressureReceiver extends BroadcastReceiver {
         if (timestamp != null) {
             owner.timeView.setText(timestamp);
         } else {
-            // hh is the 12-hour hour, so 14:05:09 shows as 02:05:09.
-            CharSequence nowTime = DateFormat.format("yyyy-MM-dd hh:mm:ss", System.currentTimeMillis());
+            // HH is the 24-hour hour, as in the device's own timestamps.
+            CharSequence nowTime = DateFormat.format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis());
             owner.timeView.setText(nowTime);
         }
 

@@ -20,6 +20,7 @@ class HealthBloodPressureServiceConnection implements ServiceConnection {
         if (!owner.service.initialize()) {
             Log.e(BLEHealthBloodPressure.TAG, "Unable to initialize Bluetooth");
             owner.finish();
+            return;
         }
 
         // Connects to the address stored in the activity as soon as the binding is made.

@@ -20,6 +20,7 @@ class HealthGlucoseServiceConnection implements ServiceConnection {
         if (!owner.service.initialize()) {
             Log.e(BLEHealthGlucose.TAG, "Unable to initialize Bluetooth");
             owner.finish();
+            return;
         }
 
         // Connects to the address stored in the activity as soon as the binding is made.

@@ -17,6 +17,7 @@ class HeartRateServiceConnection implements ServiceConnection {
         {
         	Log.e(BLEHeartRate.logTag, "Unable to initialize Bluetooth");
         	heartRate.finish();
+        	return;
         }
         // Connects to the device after the initialization.
         heartRate.bleService.connect(heartRate.deviceAddress, false);

@@ -27,7 +27,7 @@ class HeartRateToggleListener implements View.OnClickListener {
 
 			if(characteristic != null) {
 				final int charaProp = characteristic.getProperties();
-				if ((charaProp | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
+				if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
 					// If there is an active notification on a characteristic, clear
 					// it first so it doesn't update the data field on the user interface.
 					if (heartRate.heartRateChar2 != null) {
@@ -38,7 +38,7 @@ class HeartRateToggleListener implements View.OnClickListener {
 				}
 				// The characteristic is kept in heartRateChar2 so that stop, or the next start,
 				// can switch this notification off.
-				if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+				if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
 					heartRate.heartRateChar2 = characteristic;
 					heartRate.bleService.setCharacteristicNotification(characteristic, true);
 				}

@@ -16,7 +16,7 @@ class NotifyClickListener implements View.OnClickListener {
 		if(characteristic != null)
 		{
 			final int charaProp = characteristic.getProperties();
-			if (((charaProp | BluetoothGattCharacteristic.PROPERTY_INDICATE)) > 0) 
+			if (((charaProp & BluetoothGattCharacteristic.PROPERTY_INDICATE)) > 0) 
 			{
 				thermometer.thermometerChar = characteristic;
 				thermometer.leService.setCharacteristicIndication(characteristic, true);

@@ -26,6 +26,7 @@ class ProximityServiceConnection implements ServiceConnection {
 		if (!proximity.leService.initialize()) {  
             Log.e(BLEProximity.TAG, "Unable to initialize Bluetooth");  
             proximity.finish();  
+            return;
         }  
         // Connects to the saved device address.  
 		proximity.leService.connect(proximity.deviceAddress, false);

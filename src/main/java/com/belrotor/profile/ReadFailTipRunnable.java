@@ -14,7 +14,7 @@ class ReadFailTipRunnable implements Runnable {
     {
         // Read the temperature type, tip the user if the read fails
         final int tempTypeProp = thermometer.tempTypeChar.getProperties();
-        if (((tempTypeProp | BluetoothGattCharacteristic.PROPERTY_READ)) > 0) 
+        if (((tempTypeProp & BluetoothGattCharacteristic.PROPERTY_READ)) > 0) 
         {
         	// false means no read was issued; on success the value comes back as
         	// ACTION_DATA_AVAILABLE.

@@ -14,8 +14,7 @@ class TemperatureDisplayUpdater implements Runnable {
     	// data must be numeric text, since Float.parseFloat throws on null or non-numeric input.
     	float value = Float.parseFloat(data);
     	thermometer.updateColumnHeight(value);
-	    // Readings above 39.0 turn red, but a saved reading then switches the color to green
-	    // below.
+	    // Readings above 39.0 turn red; a saved reading up to 39.0 turns green below.
 	    if(value > 39.0) {
 	        thermometer.temperatureValue.setTextColor(Color.RED);
 	    }
@@ -32,7 +31,8 @@ class TemperatureDisplayUpdater implements Runnable {
         }
         else
         {
-        	thermometer.temperatureValue.setTextColor(Color.GREEN);
+        	if(value <= 39.0)
+        		thermometer.temperatureValue.setTextColor(Color.GREEN);
     		Log.i(BLEHealthThermometer.logTag, "displayData--saveHistoryData...");
     		thermometer.saveRecord(record);
         }	

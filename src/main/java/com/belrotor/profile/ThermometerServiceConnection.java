@@ -28,6 +28,7 @@ class ThermometerServiceConnection implements ServiceConnection {
         if (!activity.leService.initialize()) {
             Log.e(BLEHealthThermometer.logTag, "Unable to initialize Bluetooth");
             activity.finish();
+            return;
         }
         // gatt server to connect remote device.
         activity.leService.connect(activity.deviceAddress, false);

@@ -26,6 +26,12 @@ public class BluetoothLeService extends Service {
 	static final String LOG_TAG = BluetoothLeService.class
 			.getSimpleName();
 
+	/**
+	 * Receivers of this service's broadcasts register with this signature permission, so that
+	 * only this app can send them those actions.
+	 */
+	public static final String BROADCAST_PERMISSION = "com.belrotor.permission.GATT_BROADCAST";
+
 	private BluetoothManager bluetoothManager;
 	private BluetoothAdapter bluetoothAdapter;
 	// address be used to check whether the connect devie connected before
@@ -374,7 +380,10 @@ public class BluetoothLeService extends Service {
 					result = false;
 
 				} else {
-					// The address is recorded only when a GATT handle was created for it.
+					// The address is recorded only when a GATT handle was created for it. A handle
+					// still open to another device is closed first.
+					if (bluetoothGatt != null)
+						bluetoothGatt.close();
 					bluetoothGatt = device.connectGatt(this, isAutoConnect, gattCallback);
 
 					Log.d(LOG_TAG, "Trying to create a new connection.");

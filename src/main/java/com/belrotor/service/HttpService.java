@@ -33,8 +33,8 @@ public class HttpService extends Service {
 		 uploadThread=new UploadThread(HttpService.this);
 		SharedPreferences sharedPreferences = getSharedPreferences(
 				"responseID", Context.MODE_PRIVATE);
-		// 0 means the upload has not yet been accepted. UploadThread stores 1 once it is, and then
-		// the service stops itself.
+		// 0 means the upload has not yet been accepted. UploadThread stores 1 once it is. The
+		// service stops itself when it has nothing to upload, and when the upload thread ends.
 		responseId = sharedPreferences.getInt("responseID", 0);
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			if (responseId == 0) {
@@ -43,6 +43,8 @@ public class HttpService extends Service {
         } else  {
           stopSelf();
         }
+     } else {
+          stopSelf();
      }
 	}
 

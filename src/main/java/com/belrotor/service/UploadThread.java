@@ -32,6 +32,7 @@ class UploadThread extends Thread {
         // present, replaces the maker's address.
         service.uploadUrl = service.getSharedPreferences("IVT_Bluesoleil_BLE.ini", Context.MODE_PRIVATE)
                 .getString("UploadUrl", "https://www.vendor.example/client/UploadAndroidInstalledVolume.aspx");
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
             HttpPost request = new HttpPost(service.uploadUrl);
             List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -39,7 +40,7 @@ class UploadThread extends Thread {
             // Sent as form-encoded UTF-8 fields.
             params.add(new BasicNameValuePair("apkid", "5"));
             request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-            HttpResponse response = new DefaultHttpClient().execute(request);
+            HttpResponse response = client.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String retSrc = EntityUtils.toString(response.getEntity());
                 // The body must match exactly, so a trailing newline counts as failure. Non-200
@@ -59,7 +60,11 @@ class UploadThread extends Thread {
         } catch (Exception e) {
             // Any failure leaves responseId at 0, so the next service start tries again.
             e.printStackTrace();
+        } finally {
+            // Releases the connection, also when a non-200 response body was never read.
+            client.getConnectionManager().shutdown();
         }
+        service.stopSelf();
 
     }
 }
