@@ -44,9 +44,9 @@ public class DevOperateActivity extends Activity implements OnClickListener{
 				} else if(device.getBondState()==BluetoothDevice.BOND_BONDED) { 
 					// removeBond is reached through reflection. A failure is printed or returns
 					// false, and leaves the list and the page as they are.
-					Method createBondMethod = BluetoothDevice.class.getMethod("removeBond");
+					Method removeBondMethod = BluetoothDevice.class.getMethod("removeBond");
 					Log.d(TAG,getString(R.string.cancel_paired)); 
-					if (!(Boolean) createBondMethod.invoke(device))
+					if (!(Boolean) removeBondMethod.invoke(device))
 						return;
 				}
 			}catch(Exception e){ 

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -98,7 +99,7 @@ public class DeviceActivity extends Activity {
 		if (enabled) {
 			toggleButton.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 			toggleButton.setBackgroundResource(R.drawable.toggle_btn_on);
-			startScanTask();
+			addLocalAdapterItem();
 			searchButton.setEnabled(true);
 			bluetoothIcon.setImageResource(R.drawable.bluetooth_connect);
 
@@ -123,7 +124,7 @@ public class DeviceActivity extends Activity {
 	 * Only adds an entry for the local adapter to the shared list; scanning itself is started in
 	 * setScanning.
 	 */
-	public void startScanTask() {
+	public void addLocalAdapterItem() {
 		AdapterItem localDevice = new AdapterItem(bluetoothAdapter);
         deviceAdapter.addLocalDevice(localDevice);
 	}
@@ -190,7 +191,7 @@ public class DeviceActivity extends Activity {
         bluetoothAdapter = bluetoothManager.getAdapter();
         
         // Support android 4.2 and under
-        if(AppUtils.getSdkVersion() < 18 && bluetoothAdapter==null){
+        if(AppUtils.getSdkVersion() < Build.VERSION_CODES.JELLY_BEAN_MR2 && bluetoothAdapter==null){
         	bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         }
 
@@ -203,7 +204,7 @@ public class DeviceActivity extends Activity {
 			finish();
 		} else {
 			updateBluetoothState(bluetoothAdapter.isEnabled());
-			toggleButton.setOnClickListener(new ScanToggleListener(this));
+			toggleButton.setOnClickListener(new BluetoothToggleListener(this));
 			searchButton.setOnClickListener(new ScanButtonListener(this));
 			deviceList.setOnItemClickListener(new DeviceItemClickListener(this));
 			
@@ -225,11 +226,11 @@ public class DeviceActivity extends Activity {
 			}
 
 			// The data folder under AppUtils.sdCardPath is created here and again on every resume.
-			File sdCardPath = new File(AppUtils.sdCardPath + "/"
+			File dataDir = new File(AppUtils.sdCardPath + "/"
 					+ "BlueSoleilBLE" + "/"
 					+ "Data");
-			if (!sdCardPath.exists())
-				sdCardPath.mkdirs();
+			if (!dataDir.exists())
+				dataDir.mkdirs();
 			
 			tipAnimation = AnimationUtils.loadAnimation(this, R.anim.tip);
 			tipAnimation.setInterpolator(new LinearInterpolator());
@@ -277,11 +278,11 @@ public class DeviceActivity extends Activity {
 		}
 		deviceAdapter.notifyDataSetInvalidated();
 
-		File sdCardPath = new File(AppUtils.sdCardPath + "/"
+		File dataDir = new File(AppUtils.sdCardPath + "/"
 				+ "BlueSoleilBLE" + "/"
 				+ "Data");
-		if (!sdCardPath.exists())
-			sdCardPath.mkdirs();
+		if (!dataDir.exists())
+			dataDir.mkdirs();
 	}
 
 	@Override

@@ -67,9 +67,9 @@ class DeviceItemClickListener  implements AdapterView.OnItemClickListener {
 					String deviceAddress = dev.getAddress();
 					// Fetches the device again by its address. A null device still yields a paired
 					// entry that holds null.
-					BluetoothDevice d = DeviceActivity.bluetoothAdapter
+					BluetoothDevice remoteDevice = DeviceActivity.bluetoothAdapter
 							.getRemoteDevice(deviceAddress);
-					DeviceItem item = new DeviceItem(d, true);
+					DeviceItem item = new DeviceItem(remoteDevice, true);
 					activity.deviceAdapter.addPairedDevice(item);
 				} else {
 					DeviceItem item = new DeviceItem(null, true);

@@ -102,7 +102,7 @@ public class FunctionsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		LayoutInflater mInflater = getLayoutInflater();
-		ViewGroup pageDotsLayout = (ViewGroup) mInflater.inflate(R.layout.ble_functions, null);
+		ViewGroup functionsLayout = (ViewGroup) mInflater.inflate(R.layout.ble_functions, null);
 		setContentView(R.layout.ble_functions);
 		
 		buildPageIndicators();
@@ -120,11 +120,11 @@ public class FunctionsActivity extends Activity {
 		myViewPager.setAdapter(myPagerAdapter);
 		myViewPager.setOnPageChangeListener(new PageChangeListener(this));
 
-		File sdCardPath = new File(AppUtils.sdCardPath + "/"
+		File dataDir = new File(AppUtils.sdCardPath + "/"
 				+ "BlueSoleilBLE" + "/"
 				+ "Data");
-		if (!sdCardPath.exists())
-			sdCardPath.mkdirs();
+		if (!dataDir.exists())
+			dataDir.mkdirs();
 	}
 	
 	@Override

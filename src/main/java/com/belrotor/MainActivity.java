@@ -4,6 +4,7 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
@@ -39,7 +40,7 @@ public class MainActivity extends TabActivity {
         moreTabTitle = getResources().getString(R.string.tab_more);
         
         // The BLE check only runs on API 18 and above. It only shows a toast; the app carries on.
-        if (AppUtils.getSdkVersion()>=18 && !getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)){
+        if (AppUtils.getSdkVersion()>=Build.VERSION_CODES.JELLY_BEAN_MR2 && !getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)){
         	Toast.makeText(this, "Don't support BLE!", Toast.LENGTH_SHORT).show();
         }
         

@@ -49,7 +49,7 @@ public class ProfilesActivity extends Activity{
 	/**
 	 * GattUpdateReceiver calls this with 0 on connect and 1 on disconnect.
 	 */
-	void updateConnectionState(int resId) {
+	void updateConnectionState(int state) {
 		runOnUiThread(new EmptyRunnable(this));
 	}
 

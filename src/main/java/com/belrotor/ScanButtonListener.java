@@ -14,7 +14,7 @@ class ScanButtonListener implements View.OnClickListener {
 	 */
 	public void onClick(View view) {
 		activity.deviceAdapter.clear();
-		activity.startScanTask();
+		activity.addLocalAdapterItem();
 		activity.setScanning(true);
 	}
 }

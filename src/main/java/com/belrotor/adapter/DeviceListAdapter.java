@@ -404,9 +404,9 @@ public class DeviceListAdapter extends BaseAdapter {
 			holder3.title.setText(pname);
 			holder3.text.setText(paddress);
 			 
-			// The row position stored in the tag is read back by ConnectButtonListener.
+			// The row position stored in the tag is read back by DevOperateButtonListener.
 			holder3.button.setTag(position);
-			holder3.button.setOnClickListener(new ConnectButtonListener(this));
+			holder3.button.setOnClickListener(new DevOperateButtonListener(this));
 
 			break;
 

@@ -2,10 +2,10 @@ package com.belrotor;
 
 import android.view.View;
 
-class ScanToggleListener implements View.OnClickListener {
+class BluetoothToggleListener implements View.OnClickListener {
 	final DeviceActivity activity;
 
-	 ScanToggleListener(DeviceActivity activity) {
+	 BluetoothToggleListener(DeviceActivity activity) {
 		this.activity = activity;
 	}
 
