@@ -31,7 +31,7 @@ class ProfileItemClickListener implements AdapterView.OnItemClickListener{
 		PairItem item = (PairItem) activity.profileAdapter
 				.getItem(position);
 		// Values 1 to 6 pick a profile page, and any other value opens nothing.
-		int serviceType = item.getSize();
+		int serviceType = item.getServiceType();
 		Intent i = null;
 		switch (serviceType) {
 		case 1:

@@ -81,7 +81,7 @@ public class ProfilesActivity extends Activity{
 					.getString(serviceDescId);
 			int serviceIconId = GattUuids.getServiceIconRes(uuid, R.drawable.ble_functions);
 			// Type 0 matches no case in ProfileItemClickListener, so such entries open nothing.
-			int serviceTypeId = GattUuids.getServiceTypeRes(uuid, 0);
+			int serviceTypeId = GattUuids.getServiceType(uuid, 0);
 			PairItem item = new PairItem(serviceName, serviceDesc, serviceIconId, serviceTypeId);
 			profileAdapter.addProfile(item);
 			

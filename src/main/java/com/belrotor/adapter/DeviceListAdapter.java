@@ -60,11 +60,11 @@ public class DeviceListAdapter extends BaseAdapter {
 		final BluetoothDevice newdev = (BluetoothDevice) ((DeviceItem) li).getDevice();
 
 		for (Iterator iterator = mList.iterator(); iterator.hasNext();) {
-			ListItem k = (ListItem) iterator.next();
+			ListItem existing = (ListItem) iterator.next();
 
 			// 3: scanned remote device
-			if (k.getType() == 3) {
-				BluetoothDevice dev = (BluetoothDevice) ((DeviceItem)k).getDevice();
+			if (existing.getType() == 3) {
+				BluetoothDevice dev = (BluetoothDevice) ((DeviceItem)existing).getDevice();
 				if (dev.getAddress().equalsIgnoreCase(newdev.getAddress())) {
 					return true;
 				}
@@ -121,19 +121,19 @@ public class DeviceListAdapter extends BaseAdapter {
 		
 		if(!mList.contains(pair)){
 			int i = 0;
-			int step = 0;
+			int insertIndex = 0;
 			
 			if(profileCount == 0){
-				TextItem scannedtitle = new TextItem(context.getResources().getString(R.string.profile_of_device));
+				TextItem profileHeader = new TextItem(context.getResources().getString(R.string.profile_of_device));
 				// Past the local device row, the header counts as one more slot.
 				i = localDeviceAdded ? 2 : 1;
-				insertHeaderAt(i - 1, scannedtitle);
+				insertHeaderAt(i - 1, profileHeader);
 			}else
 				i = localDeviceAdded ? 2 : 1;  
  
-			step = i + profileCount;
+			insertIndex = i + profileCount;
 			
-			mList.add(step, pair);  
+			mList.add(insertIndex, pair);  
 			 
 			profileCount += 1; 
 		}
@@ -147,23 +147,23 @@ public class DeviceListAdapter extends BaseAdapter {
 	 */
 	public void addPairedDevice(DeviceItem device) { 
 		int i = 0;
-		int step = 0;
+		int insertIndex = 0;
 		if(localDeviceAdded)
 			i = 1;
 
 		if (!mList.contains(device)) {
 			if (pairedCount == 0) {
 				i += 1;
-				TextItem scannedtitle = new TextItem(context.getResources().getString(R.string.has_paired));
-				insertHeaderAt(i - 1, scannedtitle);
+				TextItem pairedHeader = new TextItem(context.getResources().getString(R.string.has_paired));
+				insertHeaderAt(i - 1, pairedHeader);
 			} else {
 				i += 1;
 			}
 
 			// New paired devices go after the existing ones in the section.
-			step = i + pairedCount;
+			insertIndex = i + pairedCount;
 
-			mList.add(step, device);
+			mList.add(insertIndex, device);
 			pairedCount += 1;
 		}
 		notifyDataSetChanged();
@@ -187,14 +187,14 @@ public class DeviceListAdapter extends BaseAdapter {
 	public void addScannedDevice(DeviceItem device) {
 		// Scanned rows always go at the end; on the first one the header is appended first and the
 		// device lands one slot later.
-		int i = (0 + mList.size());
+		int i = mList.size();
 
 		// Rows are de-duplicated both by equals and by device address.
 		if (!mList.contains(device) && !hasDeviceWithAddress(device)) {
 			if (scannedCount == 0) {
-				TextItem scannedtitle = new TextItem(context.getResources().getString(R.string.founded_device));
+				TextItem scannedHeader = new TextItem(context.getResources().getString(R.string.founded_device));
 				i += 1;
-				addHeader(scannedtitle);
+				addHeader(scannedHeader);
 			}  
 
 			mList.add(i, device);
@@ -267,48 +267,48 @@ public class DeviceListAdapter extends BaseAdapter {
 			switch (type) {
 			case 0: // section header
 				convertView = LayoutInflater.from(context).inflate(R.layout.list_item_tag, null);  
-				HeaderViewHolder holder0 = new HeaderViewHolder(); 
-				holder0.title = (TextView) convertView.findViewById(R.id.ItemTitle); 
-				convertView.setTag(holder0);
+				HeaderViewHolder headerHolder = new HeaderViewHolder(); 
+				headerHolder.title = (TextView) convertView.findViewById(R.id.ItemTitle); 
+				convertView.setTag(headerHolder);
 				break;
 
 			case 1: // local adapter
 				convertView = LayoutInflater.from(context).inflate(R.layout.list_item_dev_local, null);
-				DeviceViewHolder holder1 = new DeviceViewHolder(); 
-				holder1.icon=(ImageView)convertView.findViewById(R.id.ItemImage);
-				holder1.title= (TextView) convertView.findViewById(R.id.ItemTitle);
-				holder1.text = (TextView) convertView.findViewById(R.id.ItemText);
-				convertView.setTag(holder1); 
+				DeviceViewHolder localHolder = new DeviceViewHolder(); 
+				localHolder.icon=(ImageView)convertView.findViewById(R.id.ItemImage);
+				localHolder.title= (TextView) convertView.findViewById(R.id.ItemTitle);
+				localHolder.text = (TextView) convertView.findViewById(R.id.ItemText);
+				convertView.setTag(localHolder); 
 				break;
 
 			case 3: // scanned remote device
 				// Scanned rows reuse the local adapter layout and the same holder class.
 				convertView = LayoutInflater.from(context).inflate(R.layout.list_item_dev_local, null);
-				DeviceViewHolder holder2 = new DeviceViewHolder();
-				holder2.icon=(ImageView)convertView.findViewById(R.id.ItemImage);
-				holder2.title= (TextView) convertView.findViewById(R.id.ItemTitle);
-				holder2.text = (TextView) convertView.findViewById(R.id.ItemText); 
-				convertView.setTag(holder2);
+				DeviceViewHolder scannedHolder = new DeviceViewHolder();
+				scannedHolder.icon=(ImageView)convertView.findViewById(R.id.ItemImage);
+				scannedHolder.title= (TextView) convertView.findViewById(R.id.ItemTitle);
+				scannedHolder.text = (TextView) convertView.findViewById(R.id.ItemText); 
+				convertView.setTag(scannedHolder);
 				break;
 
 			case 2: // paired remote device
 				convertView = LayoutInflater.from(context).inflate(R.layout.list_item_dev_paired, null);
-				PairedDeviceViewHolder holder3 = new PairedDeviceViewHolder();
-				holder3.icon=(ImageView)convertView.findViewById(R.id.ItemImage);
-				holder3.title= (TextView) convertView.findViewById(R.id.ItemTitle);
-				holder3.text = (TextView) convertView.findViewById(R.id.ItemText);
-				holder3.button = (ImageView) convertView.findViewById(R.id.ItemButton);
-				convertView.setTag(holder3);
+				PairedDeviceViewHolder pairedHolder = new PairedDeviceViewHolder();
+				pairedHolder.icon=(ImageView)convertView.findViewById(R.id.ItemImage);
+				pairedHolder.title= (TextView) convertView.findViewById(R.id.ItemTitle);
+				pairedHolder.text = (TextView) convertView.findViewById(R.id.ItemText);
+				pairedHolder.button = (ImageView) convertView.findViewById(R.id.ItemButton);
+				convertView.setTag(pairedHolder);
 				break;
 
 			case 20: // profile
 				convertView = LayoutInflater.from(context).inflate(R.layout.list_item_profile, null);
-				ProfileViewHolder holder4 = new ProfileViewHolder();
-				holder4.icon=(ImageView)convertView.findViewById(R.id.imageProfileIcon);
-				holder4.name= (TextView) convertView.findViewById(R.id.textProfileName);
-				holder4.description = (TextView) convertView.findViewById(R.id.textProfileDes);
-				holder4.operateButton = (ImageView) convertView.findViewById(R.id.imageBtnOperate);
-				convertView.setTag(holder4);
+				ProfileViewHolder profileHolder = new ProfileViewHolder();
+				profileHolder.icon=(ImageView)convertView.findViewById(R.id.imageProfileIcon);
+				profileHolder.name= (TextView) convertView.findViewById(R.id.textProfileName);
+				profileHolder.description = (TextView) convertView.findViewById(R.id.textProfileDes);
+				profileHolder.operateButton = (ImageView) convertView.findViewById(R.id.imageBtnOperate);
+				convertView.setTag(profileHolder);
 				break;
 			default:
 				break;
@@ -317,23 +317,23 @@ public class DeviceListAdapter extends BaseAdapter {
 			int type = item.getType();
 			switch (type) {
 			case 0:
-				HeaderViewHolder holder0= (HeaderViewHolder) convertView.getTag();
+				HeaderViewHolder headerHolder= (HeaderViewHolder) convertView.getTag();
 				break;
 
 			case 1:
-				DeviceViewHolder holder1 = (DeviceViewHolder) convertView.getTag();
+				DeviceViewHolder localHolder = (DeviceViewHolder) convertView.getTag();
 				break;
 
 			case 3:
-				DeviceViewHolder holder2 = (DeviceViewHolder) convertView.getTag();
+				DeviceViewHolder scannedHolder = (DeviceViewHolder) convertView.getTag();
 				break;
 
 			case 2:
-				PairedDeviceViewHolder holder3 = (PairedDeviceViewHolder) convertView.getTag();
+				PairedDeviceViewHolder pairedHolder = (PairedDeviceViewHolder) convertView.getTag();
 				break;
 
 			case 20:
-				ProfileViewHolder holder4 = (ProfileViewHolder) convertView.getTag();
+				ProfileViewHolder profileHolder = (ProfileViewHolder) convertView.getTag();
 				break;
 			default:
 				break;
@@ -342,12 +342,12 @@ public class DeviceListAdapter extends BaseAdapter {
 		int type = item.getType();
 		switch (type) {
 		case 0:
-			HeaderViewHolder holder0= (HeaderViewHolder) convertView.getTag(); 
-			holder0.title.setText((String)((TextItem) item).getName());
+			HeaderViewHolder headerHolder= (HeaderViewHolder) convertView.getTag(); 
+			headerHolder.title.setText((String)((TextItem) item).getName());
 			break;
 
 		case 1:
-			DeviceViewHolder holder1 = (DeviceViewHolder) convertView.getTag();
+			DeviceViewHolder localHolder = (DeviceViewHolder) convertView.getTag();
 			BluetoothAdapter adapter = (BluetoothAdapter) ((AdapterItem) item).getAdapter();
 
 			String name = null;
@@ -362,13 +362,13 @@ public class DeviceListAdapter extends BaseAdapter {
 				text = context.getResources().getString(R.string.only_for_paired);
 			}
 			 
-			holder1.title.setText(name);
-			holder1.text.setText(text);
+			localHolder.title.setText(name);
+			localHolder.text.setText(text);
 			
 			break;
 
 		case 3:
-			DeviceViewHolder holder2 = (DeviceViewHolder) convertView.getTag();
+			DeviceViewHolder scannedHolder = (DeviceViewHolder) convertView.getTag();
 			BluetoothDevice dev = (BluetoothDevice) ((DeviceItem) item).getDevice();
 
 			String dname = null;
@@ -381,14 +381,14 @@ public class DeviceListAdapter extends BaseAdapter {
 				daddress = "00:00:00:00:00:00";    
 			}
 			
-			holder2.icon.setImageResource(R.drawable.ble_device);		  
-			holder2.title.setText(dname);
-			holder2.text.setText(daddress);
+			scannedHolder.icon.setImageResource(R.drawable.ble_device);		  
+			scannedHolder.title.setText(dname);
+			scannedHolder.text.setText(daddress);
 			 
 			break;
 
 		case 2:
-			PairedDeviceViewHolder holder3 = (PairedDeviceViewHolder) convertView.getTag();
+			PairedDeviceViewHolder pairedHolder = (PairedDeviceViewHolder) convertView.getTag();
 			BluetoothDevice pdev = (BluetoothDevice) ((DeviceItem) item).getDevice();
 
 			String pname = null;
@@ -401,30 +401,30 @@ public class DeviceListAdapter extends BaseAdapter {
 				paddress = "00:00:00:00:00:00";
 			}
 			 
-			holder3.title.setText(pname);
-			holder3.text.setText(paddress);
+			pairedHolder.title.setText(pname);
+			pairedHolder.text.setText(paddress);
 			 
 			// The row position stored in the tag is read back by DevOperateButtonListener.
-			holder3.button.setTag(position);
-			holder3.button.setOnClickListener(new DevOperateButtonListener(this));
+			pairedHolder.button.setTag(position);
+			pairedHolder.button.setOnClickListener(new DevOperateButtonListener(this));
 
 			break;
 
 		case 20:
-			ProfileViewHolder holder4 = (ProfileViewHolder) convertView.getTag();
-			PairItem item4 = (PairItem)item;
+			ProfileViewHolder profileHolder = (ProfileViewHolder) convertView.getTag();
+			PairItem profileItem = (PairItem)item;
 			
-			int thisISO = item4.getIndex();
-			String profileName = item4.getFirstText();
-			String profileDes = item4.getSecondText();
+			int iconResId = profileItem.getIconResId();
+			String profileName = profileItem.getFirstText();
+			String profileDes = profileItem.getSecondText();
 			 
-			// The item's index is used as a drawable resource id.
-			holder4.icon.setImageResource(thisISO);
-			holder4.name.setText(profileName);
-			holder4.description.setText(profileDes);
-			holder4.operateButton.setTag(position);
+			// The item holds the profile icon as a drawable resource id.
+			profileHolder.icon.setImageResource(iconResId);
+			profileHolder.name.setText(profileName);
+			profileHolder.description.setText(profileDes);
+			profileHolder.operateButton.setTag(position);
 
-			holder4.operateButton.setOnClickListener(new ProfileButtonListener(this));
+			profileHolder.operateButton.setOnClickListener(new ProfileButtonListener(this));
 
 			break;
 		default:

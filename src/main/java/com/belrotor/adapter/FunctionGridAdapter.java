@@ -22,12 +22,12 @@ public class FunctionGridAdapter extends BaseAdapter {
 	private Context context;
 	private List items;
 	
-	public FunctionGridAdapter(Context context,List functions, int row)
+	public FunctionGridAdapter(Context context,List functions, int page)
 	{
 		this.context = context;
 		items = new ArrayList();
 		// six functions per page
-		int startFrom = row*6;
+		int startFrom = page*6;
 		int endTo = startFrom + 6;
 		for(int i = startFrom; i < functions.size(); i++)
 		{

@@ -253,7 +253,7 @@ public class GattUuids {
 	 * Returns a code from 0 to 6 for listed services. Since 0 is a real code here, a caller that
 	 * needs to recognise an unlisted key must pass a default outside that range.
 	 */
-	public static int getServiceTypeRes(String key, int defaultValue) {
+	public static int getServiceType(String key, int defaultValue) {
 		Integer res = (Integer) serviceTypes.get(key);
 		return res != null && res != -1 ? res : defaultValue;
 	}

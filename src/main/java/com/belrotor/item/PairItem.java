@@ -1,23 +1,23 @@
 package com.belrotor.item;
 
 /**
- * Row holding two texts plus a position and a count, type code 20. index and size are stored as
- * given, with no range check.
+ * Row holding two texts plus an icon resource id and a service type, type code 20. Both are
+ * stored as given, with no range check.
  */
 public class PairItem implements ListItem {
 
 	private String firstText;
 	private String secondText;
 	
-	private int index;
-	private int size;
+	private int iconResId;
+	private int serviceType;
 	
 	
-	public PairItem(String first, String second, int index, int size) {
+	public PairItem(String first, String second, int iconResId, int serviceType) {
 		this.firstText = first;
 		this.secondText = second;
-		this.index = index;
-		this.size = size;
+		this.iconResId = iconResId;
+		this.serviceType = serviceType;
 	}
 	
 	@Override
@@ -25,12 +25,12 @@ public class PairItem implements ListItem {
 		return 20;
 	}
 	
-	public int getIndex() {
-		return index;
+	public int getIconResId() {
+		return iconResId;
 	}
 	
-	public int getSize() {
-		return size;
+	public int getServiceType() {
+		return serviceType;
 	}
 
 	public String getFirstText() {

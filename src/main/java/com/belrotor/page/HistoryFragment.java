@@ -55,7 +55,7 @@ public final class HistoryFragment extends android.support.v4.app.Fragment
 
 	/**
 	 * content and pageType are set straight on the fields. They outlast recreation only through
-	 * the bundle keys written in f and read back in c and onCreateView.
+	 * the bundle keys written in onSaveInstanceState and read back in onCreate and onCreateView.
 	 */
 	public static HistoryFragment newInstance(String content,int pageType)
 	{
@@ -70,25 +70,25 @@ public final class HistoryFragment extends android.support.v4.app.Fragment
 	 */
 	private void setupGraph(int pt)
 	{
-		int lgw = 0;
-		int lgh = 0;
+		int operationWidth = 0;
+		int operationHeight = 0;
 		if(operationLayout != null)
 		{
-			lgw = AppUtils.measureWidth(operationLayout, 0);
-			lgh = AppUtils.measureHeight(operationLayout, 0);
+			operationWidth = AppUtils.measureWidth(operationLayout, 0);
+			operationHeight = AppUtils.measureHeight(operationLayout, 0);
 		}
 		
-		int sgw = 0;
-		int sgh = 0;		
+		int seekBarWidth = 0;
+		int seekBarHeight = 0;		
 		if(seekBarLayout != null)
 		{
-			sgw = AppUtils.measureWidth(seekBarLayout, 0);
-			sgh = AppUtils.measureHeight(seekBarLayout, 0);			
+			seekBarWidth = AppUtils.measureWidth(seekBarLayout, 0);
+			seekBarHeight = AppUtils.measureHeight(seekBarLayout, 0);			
 		}
 		
 		
-		Log.i(TAG, "glucose width=" + lgw + ", height=" + lgh + ", pagetype=" + pt);
-		Log.i(TAG, "seekbar width=" + sgw + ", height=" + sgh + ", pagetype=" + pt);
+		Log.i(TAG, "glucose width=" + operationWidth + ", height=" + operationHeight + ", pagetype=" + pt);
+		Log.i(TAG, "seekbar width=" + seekBarWidth + ", height=" + seekBarHeight + ", pagetype=" + pt);
 		
 		graphView = new ChartView(getActivity());
 		// fixed id of the chart view
@@ -192,8 +192,8 @@ public final class HistoryFragment extends android.support.v4.app.Fragment
 			if(index == -1)
 				return;
 			
-			String glucose = (String)listAdapter.getItem(index);
-			fileName += glucose;
+			String key = (String)listAdapter.getItem(index);
+			fileName += key;
 			fileName += ".xml";
 		}
 		loadFile(fileName);
@@ -336,7 +336,8 @@ public final class HistoryFragment extends android.support.v4.app.Fragment
 	}
 
 	/**
-	 * pageType is restored only when the content key is present; f always writes both together.
+	 * pageType is restored only when the content key is present; onSaveInstanceState always writes
+	 * both together.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -353,7 +354,7 @@ public final class HistoryFragment extends android.support.v4.app.Fragment
 	}
 	
 	/**
-	 * These keys must match the ones read in c and onCreateView.
+	 * These keys must match the ones read in onCreate and onCreateView.
 	 */
 	@Override
 	public void onSaveInstanceState(Bundle bundle)
@@ -371,9 +372,9 @@ public final class HistoryFragment extends android.support.v4.app.Fragment
 		if(records != null)
 		{
 			int pageCount = graphView.getCountPerPage();
-			int dt = records.size() - pageCount;
-			dt = (dt > 0) ? dt : 0;	
-			seekBar.setMax(dt);
+			int max = records.size() - pageCount;
+			max = (max > 0) ? max : 0;	
+			seekBar.setMax(max);
 		}
 		else
 		{

@@ -8,20 +8,20 @@ import android.widget.SeekBar;
  */
 class HistorySeekListener implements SeekBar.OnSeekBarChangeListener
 {
-	final HistoryFragment outer;
+	final HistoryFragment fragment;
 	int lastProgress = 0;
-	HistorySeekListener(HistoryFragment f)
+	HistorySeekListener(HistoryFragment fragment)
 	{
-		outer = f;
+		this.fragment = fragment;
 	}
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
 		if(fromUser)
 		{
-			int dt = progress - lastProgress;
-			outer.graphView.setStartIndexOffset(dt);
-			outer.graphView.invalidate();
+			int delta = progress - lastProgress;
+			fragment.graphView.setStartIndexOffset(delta);
+			fragment.graphView.invalidate();
 			lastProgress = progress;
 		}
 	}
@@ -29,7 +29,7 @@ class HistorySeekListener implements SeekBar.OnSeekBarChangeListener
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar)
 	{
-		outer.updateSeekBarMax();
+		fragment.updateSeekBarMax();
 		// Resynced when a drag starts, since reload may have set progress to 0 meanwhile.
 		lastProgress = seekBar.getProgress();
 	}

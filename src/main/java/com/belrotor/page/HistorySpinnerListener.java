@@ -21,10 +21,10 @@ class HistorySpinnerListener implements AdapterView.OnItemSelectedListener
 		// selected key, then ".xml". Unlike reload, it leaves the seek bar as it is.
 		fragment.graphView.clear();
 		
-		String glucose = (String)parent.getItemAtPosition(position);
+		String key = (String)parent.getItemAtPosition(position);
 		
 		String fileName = AppUtils.getHistoryFileName(fragment.pageType);
-		fileName += glucose;
+		fileName += key;
 		fileName += ".xml";
 		fragment.loadFile(fileName);
 	}

@@ -5,5 +5,5 @@ package com.belrotor.page;
  */
 public interface IndexMapper
 {
-	int map (int paramInt);
+	int map (int index);
 }

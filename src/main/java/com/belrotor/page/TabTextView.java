@@ -26,12 +26,12 @@ class TabTextView extends TextView
 	 * Measures normally, then again at exactly maxTabWidth if the tab came out wider. A
 	 * maxTabWidth of 0 or less means no cap. The height spec is kept as given.
 	 */
-	public void onMeasure(int spec1, int spec2)
+	public void onMeasure(int widthSpec, int heightSpec)
 	{
-		super.onMeasure(spec1, spec2);
+		super.onMeasure(widthSpec, heightSpec);
 		if ((indicator.maxTabWidth > 0)
 				&& (getMeasuredWidth() > indicator.maxTabWidth))
 			super.onMeasure(View.MeasureSpec.makeMeasureSpec(
-					indicator.maxTabWidth, View.MeasureSpec.EXACTLY), spec2);
+					indicator.maxTabWidth, View.MeasureSpec.EXACTLY), heightSpec);
 	}
 }
