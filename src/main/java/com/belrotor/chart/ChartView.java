@@ -159,7 +159,7 @@ public class ChartView extends View {
 							+ (float) this.chartHeight / this.yDivisions * i, paint);
 		}
 
-		Path Path = new Path();
+		Path dashPath = new Path();
 		float[] intervals = new float[] { 2, 2, 2, 2 };
 		float phase = 1;
 		DashPathEffect effect = new DashPathEffect(intervals, phase);
@@ -169,11 +169,11 @@ public class ChartView extends View {
 		// Starts at 1 and stops before yDivisions because the top and bottom lines are the frame
 		// itself.
 		for (int i = 1; i < this.yDivisions; i++) {
-			Path.moveTo(this.leftMargin, this.topMargin + (float) this.chartHeight
+			dashPath.moveTo(this.leftMargin, this.topMargin + (float) this.chartHeight
 					/ this.yDivisions * i);
-			Path.lineTo(this.leftMargin + this.chartWidth, this.topMargin
+			dashPath.lineTo(this.leftMargin + this.chartWidth, this.topMargin
 					+ (float) this.chartHeight / this.yDivisions * i);
-			canvas.drawPath(Path, paint);
+			canvas.drawPath(dashPath, paint);
 		}
 	}
 
@@ -296,7 +296,7 @@ public class ChartView extends View {
 		this.axisColor = axisColor;
 	}
 	
-	public void setDispalyFlag(boolean displayFlag) {
+	public void setDisplayFlag(boolean displayFlag) {
 		this.displayFlag = displayFlag;
 	}
 	
@@ -325,13 +325,13 @@ public class ChartView extends View {
 	 * points, 10 per page and startIndex 15, the range is [-15, 5] and 8 becomes 5. The offset is
 	 * 0 when all points fit, and it applies at the next draw.
 	 */
-	public void setStartIndexOffset(int i) {
+	public void setStartIndexOffset(int requestedOffset) {
 		int offset = 0;
 		int minOffset = -this.startIndex;
 		int maxOffset = 0;
 		if (this.points.size() > this.countPerPage) {
 			maxOffset = this.points.size() - this.countPerPage - this.startIndex;
-			offset = i;
+			offset = requestedOffset;
 			if (offset < minOffset) offset = minOffset;
 			if (offset > maxOffset) offset = maxOffset;
 		}

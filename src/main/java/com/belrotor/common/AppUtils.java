@@ -14,7 +14,7 @@ import android.view.View.MeasureSpec;
 import com.belrotor.R;
 
 /**
- * Static helpers. The name and size lookups stay empty until initNames has run.
+ * Static helpers. The name and position lookups stay empty until initNames has run.
  */
 public class AppUtils {
 	public static SharedPreferences preferences;
@@ -28,7 +28,7 @@ public class AppUtils {
 	private static SparseArray tempTypeNames = new SparseArray(10);
 	private static SparseArray bodySensorNames = new SparseArray(7);
 
-	private static SparseArray sensorSizes = new SparseArray(10);
+	private static SparseArray tempTypeIconPositions = new SparseArray(10);
 	private static SparseArray sensorOffsets = new SparseArray(7);	
 	
 	/**
@@ -116,8 +116,8 @@ public class AppUtils {
 	}
 	
 	/**
-	 * Must run before getTempTypeName or getSensorSize. Calling it again overwrites the same keys
-	 * with fresh strings from the given context.
+	 * Must run before getTempTypeName or getTempTypeIconPosition. Calling it again overwrites the same
+	 * keys with fresh strings from the given context.
 	 */
 	public static void initNames(Context context) {
 		// temperature measurement sites
@@ -141,18 +141,18 @@ public class AppUtils {
 		bodySensorNames.put(5, context.getString(R.string.bodysensor_type_obe));
 		bodySensorNames.put(6, context.getString(R.string.bodysensor_type_foot));
 
-		// Sizes are x/y pairs keyed 0 to 9. Offsets below cover only keys 0 to 6, and all of them
-		// are zero.
-		sensorSizes.put(0, new Point(5,5));
-		sensorSizes.put(1, new Point(35, 90));
-		sensorSizes.put(2, new Point(60, 110));
-		sensorSizes.put(3, new Point(40, 35));
-		sensorSizes.put(4, new Point(25, 180));
-		sensorSizes.put(5, new Point(70, 110));
-		sensorSizes.put(6, new Point(61, 35));
-		sensorSizes.put(7, new Point(60, 160));
-		sensorSizes.put(8, new Point(25, 285));
-		sensorSizes.put(9, new Point(80, 30));
+		// Icon positions are x/y pairs keyed 0 to 9. Offsets below cover only keys 0 to 6, and all of
+		// them are zero.
+		tempTypeIconPositions.put(0, new Point(5,5));
+		tempTypeIconPositions.put(1, new Point(35, 90));
+		tempTypeIconPositions.put(2, new Point(60, 110));
+		tempTypeIconPositions.put(3, new Point(40, 35));
+		tempTypeIconPositions.put(4, new Point(25, 180));
+		tempTypeIconPositions.put(5, new Point(70, 110));
+		tempTypeIconPositions.put(6, new Point(61, 35));
+		tempTypeIconPositions.put(7, new Point(60, 160));
+		tempTypeIconPositions.put(8, new Point(25, 285));
+		tempTypeIconPositions.put(9, new Point(80, 30));
 		
 		
 		sensorOffsets.put(0, new Point(0,0));
@@ -167,7 +167,7 @@ public class AppUtils {
 	/**
 	 * Returns null for keys outside 0 to 9 and before initNames has run.
 	 */
-	public static Point getSensorSize(int type) {
-		return (Point) sensorSizes.get(type);
+	public static Point getTempTypeIconPosition(int type) {
+		return (Point) tempTypeIconPositions.get(type);
 	}
 }

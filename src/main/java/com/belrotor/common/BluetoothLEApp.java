@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class BluetoothLEApp extends Application {
 
 	private DeviceListAdapter dataStore;
-	private ArrayList measureList;
+	private ArrayList deviceListItems;
     private TabHost tabHost;
     private RadioGroup radioGroup;
     
@@ -38,8 +38,8 @@ public class BluetoothLEApp extends Application {
 	}
 
 
-	public ArrayList getMeasureList() {
-		return measureList;
+	public ArrayList getDeviceListItems() {
+		return deviceListItems;
 	}
 
 
@@ -47,7 +47,8 @@ public class BluetoothLEApp extends Application {
     public void onCreate() {
         super.onCreate();
         dataStore = new DeviceListAdapter(this);
-        // measureList is taken from the adapter once here and stays null until onCreate has run.
-        measureList = dataStore.getItems();
+        // deviceListItems is taken from the adapter once here and stays null until onCreate has
+        // run.
+        deviceListItems = dataStore.getItems();
     }
 }

@@ -102,7 +102,7 @@ public class DevicePopup {
 		app = (BluetoothLEApp) application;
 		
 		if (bluetoothAdapter.isEnabled()) {
-			ArrayList scanlist = app.getMeasureList();
+			ArrayList scanlist = app.getDeviceListItems();
 			int scanlistsize = scanlist.size();
 
 			ListItem scanitem;

@@ -7,14 +7,14 @@ import android.widget.PopupWindow;
  */
 class DismissListener implements PopupWindow.OnDismissListener {
 	
-	final DevicePopup popup2;
+	final DevicePopup popup;
 	
 	DismissListener(DevicePopup popup) {
-		this.popup2 = popup;
+		this.popup = popup;
 	}
 
 	@Override
 	public void onDismiss() {
-		popup2.dataStore.clear();
+		popup.dataStore.clear();
 	}
 }

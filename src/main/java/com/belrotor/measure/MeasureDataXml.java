@@ -63,11 +63,11 @@ public class MeasureDataXml {
 				serializer.startTag("", "value");
 				float value = data.getPrimary();
 				// '.' as decimal separator so that Float.parseFloat can read the value back
-				DecimalFormat one = new DecimalFormat("##0.0", new DecimalFormatSymbols(Locale.US));
-				String strPrimary = "" + one.format(value) + "|";
-				String strSecondary = strPrimary + one.format(data.getSecondary()) + "|";
-				String value3 = strSecondary + one.format(data.getTertiary());
-				serializer.text(value3);
+				DecimalFormat oneDecimalFormat = new DecimalFormat("##0.0", new DecimalFormatSymbols(Locale.US));
+				String strPrimary = oneDecimalFormat.format(value) + "|";
+				String strSecondary = strPrimary + oneDecimalFormat.format(data.getSecondary()) + "|";
+				String rawValue = strSecondary + oneDecimalFormat.format(data.getTertiary());
+				serializer.text(rawValue);
 				serializer.endTag("", "value");
 				
 				// Written empty, so reading it back gives setAvailable an empty string.

@@ -107,21 +107,21 @@ public final class HistoryFragment extends android.support.v4.app.Fragment
 		if (pageType == 33) // heart rate
 		{
 			graphView.setChartLayout(80, 80, 160, 20, 30);
-			graphView.setDispalyFlag(true);
+			graphView.setDisplayFlag(true);
 		}
 		else if (pageType == 34) // temperature
 		{
 			graphView.setChartLayout(80, 80, 44, 2, 40);
-			graphView.setDispalyFlag(false);
+			graphView.setDisplayFlag(false);
 		}
 		else if (pageType == 35) // blood pressure
 		{
 			graphView.setChartLayout(80, 80, 200, 20, 40);
-			graphView.setDispalyFlag(true);
+			graphView.setDisplayFlag(true);
 		}else if (pageType == 36) // glucose
 		{
 			graphView.setChartLayout(50, 80, 16, 2, 40);
-			graphView.setDispalyFlag(false);
+			graphView.setDisplayFlag(false);
 		}
 		
 		listAdapter = new HistoryListAdapter(getActivity());

@@ -23,7 +23,7 @@ class ThermometerUpdateTask implements Runnable {
         // UI thread because it changes views.
         String tempTypeName = AppUtils.getTempTypeName(position);
         activity.locationView.setText(tempTypeName);
-        Point positionArray = AppUtils.getSensorSize(position);
+        Point positionArray = AppUtils.getTempTypeIconPosition(position);
         activity.locationIcon.setX(positionArray.x);
         activity.locationIcon.setY(positionArray.y);
     }

@@ -102,10 +102,10 @@ public class BluetoothLeService extends Service {
 			final BluetoothGattCharacteristic characteristic) {
 
 		final Intent intent = new Intent(action);
-		final UUID characteristicUid = characteristic.getUuid();
-		intent.putExtra("com.belrotor.UUID_CHARACTERISTIC", characteristicUid.toString());
+		final UUID characteristicUuid = characteristic.getUuid();
+		intent.putExtra("com.belrotor.UUID_CHARACTERISTIC", characteristicUuid.toString());
 
-		if (heartRateUuid.equals(characteristicUid)) {
+		if (heartRateUuid.equals(characteristicUuid)) {
 
 			Integer flag = characteristic.getIntValue(
 					BluetoothGattCharacteristic.FORMAT_UINT8, 0);
@@ -124,34 +124,34 @@ public class BluetoothLeService extends Service {
 			final int heartRate = characteristic.getIntValue(format, 1);
 			Log.d(LOG_TAG, String.format("Received heart rate: %d", heartRate));
 			intent.putExtra("com.example.bluetooth.le.EXTRA_DATA", String.valueOf(heartRate));
-		} else if (alertLevelUuid.equals(characteristicUid)) {
+		} else if (alertLevelUuid.equals(characteristicUuid)) {
 			final int alertLevel = characteristic.getIntValue(
 					BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 			Log.d(LOG_TAG, String.format("Received alert level: %d", alertLevel));
 			intent.putExtra("com.example.bluetooth.le.EXTRA_DATA", alertLevel);
 
-		}  else if(txPowerUuid.equals(characteristicUid)) {
+		}  else if(txPowerUuid.equals(characteristicUuid)) {
 			final int txPower = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_SINT8, 0);
 			Log.d(LOG_TAG, String.format("Received tx power level: %d", txPower));
 			intent.putExtra("com.example.bluetooth.le.EXTRA_DATA", txPower);
-		}else if (temperatureUuid.equals(characteristicUid)) {
+		}else if (temperatureUuid.equals(characteristicUuid)) {
 			
 			Integer flag = characteristic.getIntValue(
 					BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 			if (flag == null)
 				return;
-			int format = -1;
+			int unit = -1;
 			
 			// The unit extra is inverted against the flag bit: 0 means Fahrenheit and 1 means
 			// Celsius.
 			if (0x01 == (flag & 0x01)) { // 0x01 means Farenheit Temperature
 				Log.d(LOG_TAG, "Temperature unit is Fahrenheit.");
-				format = 0;
+				unit = 0;
 			} else { // 0x00 means Celsius Temperature
 				Log.d(LOG_TAG, "Temperature unit is Celsius.");
-				format = 1;
+				unit = 1;
 			}
-			intent.putExtra("com.belrotor.EXTRA_DATA_UNIT", format);
+			intent.putExtra("com.belrotor.EXTRA_DATA_UNIT", unit);
 
 			// A 32-bit IEEE-11073 float starting right after the one flags byte.
 			final float temperature = characteristic.getFloatValue(BluetoothGattCharacteristic.FORMAT_FLOAT, 1);
@@ -159,12 +159,12 @@ public class BluetoothLeService extends Service {
 					String.format("Received temperature value: %f", temperature));
 			intent.putExtra("com.example.bluetooth.le.EXTRA_DATA", String.valueOf(temperature));
 			
-		}  else if(temperatureTypeUuid.equals(characteristicUid)) {
+		}  else if(temperatureTypeUuid.equals(characteristicUuid)) {
 			final int type = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 			Log.d(LOG_TAG, String.format("Received temperature type: %d", type));
 			intent.putExtra("com.example.bluetooth.le.EXTRA_DATA", type);
 			
-		} else if (bloodPressureUuid.equals(characteristicUid)) {
+		} else if (bloodPressureUuid.equals(characteristicUuid)) {
 			
 			// Raw flags are forwarded so receivers can test the same bits.
 			Integer flag = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
@@ -215,7 +215,7 @@ public class BluetoothLeService extends Service {
 				}
 			}
 			
-		} else if (glucoseUuid.equals(characteristicUid)) {
+		} else if (glucoseUuid.equals(characteristicUuid)) {
 			
 		    // Layout: flags at 0, a uint16 sequence number at 1–2, and the base time at 3–9.
 		    Integer flag = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
@@ -253,13 +253,13 @@ public class BluetoothLeService extends Service {
 				offset += 2;
 			}
 			
-			Float conncentrationGlucose;
+			Float concentrationGlucose;
 			if((flag & 0x02) == 0x02) {
-				conncentrationGlucose = characteristic.getFloatValue(BluetoothGattCharacteristic.FORMAT_SFLOAT, offset);
+				concentrationGlucose = characteristic.getFloatValue(BluetoothGattCharacteristic.FORMAT_SFLOAT, offset);
 				offset += 4;
 				
-				if(conncentrationGlucose != null) {
-					intent.putExtra("com.belrotor.EXTRA_DATA_GLUCOSE_CONCENTRATION", (float) conncentrationGlucose);
+				if(concentrationGlucose != null) {
+					intent.putExtra("com.belrotor.EXTRA_DATA_GLUCOSE_CONCENTRATION", (float) concentrationGlucose);
 				}
 			}
 
