@@ -208,21 +208,21 @@ public class DeviceActivity extends Activity {
 			searchButton.setOnClickListener(new ScanButtonListener(this));
 			deviceList.setOnItemClickListener(new DeviceItemClickListener(this));
 			
-			// Logging follows the "SaveToSDCard" preference, which defaults to true. It is forced
+			// saveToSdCard follows the "SaveToSDCard" preference, which defaults to true. It is forced
 			// off when external storage is not mounted.
 			if (AppUtils.preferences.getBoolean("SaveToSDCard", true))
-				AppUtils.logEnabled = true;
+				AppUtils.saveToSdCard = true;
 			else
-				AppUtils.logEnabled = false;
+				AppUtils.saveToSdCard = false;
 			
 			/**
 			 * Check SD Card
 			 */
 			if (!Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				AppUtils.logEnabled = false;
+				AppUtils.saveToSdCard = false;
 				AppUtils.preferences.edit().putBoolean("SaveToSDCard",
-						AppUtils.logEnabled).commit();
+						AppUtils.saveToSdCard).commit();
 			}
 
 			// The data folder under AppUtils.sdCardPath is created here and again on every resume.

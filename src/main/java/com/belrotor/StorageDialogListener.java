@@ -12,22 +12,22 @@ class StorageDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Acts only on the storage dialog. which 0 turns logging off and 1 turns it on.
+	 * Acts only on the storage dialog. which 0 turns saving to the SD card off and 1 turns it on.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		if (dialog.equals(settingActivity.storageDialog)) {
 			String item = settingActivity.storageOptions[which];
 			settingActivity.saveToText.setText(item);
 			if (which == 0) {
-				AppUtils.logEnabled = false;
+				AppUtils.saveToSdCard = false;
 			} else if (which == 1) { // save to SDcard
-				AppUtils.logEnabled = true;
+				AppUtils.saveToSdCard = true;
 			}
-			// Stores logEnabled as SaveToSDCard, so the stored value always matches the flag.
+			// Stores saveToSdCard as SaveToSDCard, so the stored value always matches the flag.
 			// commit writes synchronously.
 			AppUtils.preferences.edit()
 					.putBoolean("SaveToSDCard", 
-							AppUtils.logEnabled)
+							AppUtils.saveToSdCard)
 					.commit();
 			dialog.dismiss();
 		}

@@ -192,13 +192,13 @@ public class DeviceTabTest {
 		File data = new File(AppUtils.sdCardPath, "BlueSoleilBLE/Data");
 		data.delete();
 		deviceTab();
-		assertTrue(AppUtils.logEnabled);
+		assertTrue(AppUtils.saveToSdCard);
 		assertTrue(data.isDirectory());
 
 		// Without storage the start falls back to phone memory and stores that choice.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		DeviceActivity tab = deviceTab();
-		assertFalse(AppUtils.logEnabled);
+		assertFalse(AppUtils.saveToSdCard);
 		assertFalse(tab.getSharedPreferences("IVT_Bluesoleil_BLE.ini", Context.MODE_PRIVATE).getBoolean("SaveToSDCard", true));
 	}
 

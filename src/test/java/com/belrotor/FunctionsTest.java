@@ -298,7 +298,7 @@ public class FunctionsTest {
 
 	/** The history file in the SD card's data folder, where AppUtils has the screens save. */
 	private static File history(String fileName) {
-		assertTrue(AppUtils.logEnabled);
+		assertTrue(AppUtils.saveToSdCard);
 		return new File(AppUtils.sdCardPath + "/BlueSoleilBLE/Data/" + fileName);
 	}
 

@@ -47,7 +47,7 @@ public class HistoryTabTest {
 
 	@Test
 	public void pagesDrawTheirFilesReloadSeekAndSwitch() throws Exception {
-		AppUtils.logEnabled = true;
+		AppUtils.saveToSdCard = true;
 		String dir = dataDir();
 		float[] heartRates = new float[20];
 		for (int i = 0; i < heartRates.length; i++)
@@ -103,7 +103,7 @@ public class HistoryTabTest {
 
 	@Test
 	public void malformedOrMissingHistoryLeavesTheChartEmpty() throws Exception {
-		AppUtils.logEnabled = true;
+		AppUtils.saveToSdCard = true;
 		String dir = dataDir();
 		try (FileWriter out = new FileWriter(dir + "/BLEHistoryData_HeartRate.xml")) {
 			out.write("<MeasureDataInfo><DataInfo><Data><value>72</value></Data>");
@@ -113,7 +113,7 @@ public class HistoryTabTest {
 		assertEquals(Collections.emptyList(), chartPoints(history, 0));
 		assertEquals(Arrays.asList("36.5", "37.0"), chartPoints(history, 1));
 		// In phone memory the temperature file is missing.
-		AppUtils.logEnabled = false;
+		AppUtils.saveToSdCard = false;
 		page(history, 1).getView().findViewById(R.id.imageBtnReload).performClick();
 		assertEquals(Collections.emptyList(), chartPoints(history, 1));
 	}

@@ -37,7 +37,7 @@ public class MoreTabTest {
 
 	@Test
 	public void choosingPhoneMemoryIsSavedAndHistoryReadsFromIt() {
-		AppUtils.logEnabled = true;
+		AppUtils.saveToSdCard = true;
 		SettingActivity setting = (SettingActivity) openFromMore(R.id.layoutSet, SettingActivity.class);
 		assertEquals("SD card", text(setting, R.id.tvDataSaveTo));
 		setting.findViewById(R.id.layoutDataSave).performClick();
@@ -45,7 +45,7 @@ public class MoreTabTest {
 		assertEquals("Phone memory", text(setting, R.id.tvDataSaveTo));
 		assertFalse(setting.getSharedPreferences("IVT_Bluesoleil_BLE.ini", Context.MODE_PRIVATE)
 				.getBoolean("SaveToSDCard", true));
-		assertFalse(AppUtils.logEnabled);
+		assertFalse(AppUtils.saveToSdCard);
 
 		HistoryTabTest.write(setting.getFilesDir() + "/BLEHistoryData_HeartRate.xml", 72, 75);
 		HistoryActivity history = HistoryTabTest.openHistoryTab();

@@ -23,7 +23,7 @@ public class AppUtils {
 	 * Evaluated once, when the class is first loaded.
 	 */
 	public static final String sdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-	public static boolean logEnabled = true;
+	public static boolean saveToSdCard = true;
 	
 	private static SparseArray tempTypeNames = new SparseArray(10);
 	private static SparseArray bodySensorNames = new SparseArray(7);

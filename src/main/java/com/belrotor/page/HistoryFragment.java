@@ -131,7 +131,7 @@ public final class HistoryFragment extends android.support.v4.app.Fragment
 		// Only the glucose page sets spinner, so listing history files happens only there.
 		if (spinner != null)
 		{
-			if (AppUtils.logEnabled)
+			if (AppUtils.saveToSdCard)
 			{
 				dataDir = AppUtils.sdCardPath + "/" + "BlueSoleilBLE" + "/" + "Data";
 			}
@@ -272,7 +272,7 @@ public final class HistoryFragment extends android.support.v4.app.Fragment
 	}
 
 	/**
-	 * An empty name does nothing. With logEnabled the file comes from the external Data folder,
+	 * An empty name does nothing. With saveToSdCard the file comes from the external Data folder,
 	 * otherwise from the app's private files. Parse errors are only printed. A missing or broken
 	 * file leaves records null, so the chart stays empty.
 	 */
@@ -283,7 +283,7 @@ public final class HistoryFragment extends android.support.v4.app.Fragment
 			records = null;
 			try
 			{
-				if (AppUtils.logEnabled)
+				if (AppUtils.saveToSdCard)
 				{
 					dataDir = AppUtils.sdCardPath + "/" + "BlueSoleilBLE" + "/" + "Data";
 					String filePath = "";

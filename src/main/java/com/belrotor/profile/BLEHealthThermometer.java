@@ -184,17 +184,17 @@ public class BLEHealthThermometer extends Activity {
 
 	 /**
 	  * Adds the record to the in-memory list, then passes the whole list to appendToFile and empties
-	  * it, so each record is appended once. With logging on, the file goes under the fixed data
-	  * folder on AppUtils.sdCardPath. With logging off, only dataSubPath is used.
+	  * it, so each record is appended once. With saveToSdCard on, the file goes under the fixed data
+	  * folder on AppUtils.sdCardPath. With it off, only dataSubPath is used.
 	  */
 	 void saveRecord(MeasureData record) 
 	 {
 		measureDataRecs.add(record);
 		String fullPath = 
-			AppUtils.logEnabled ? 
+			AppUtils.saveToSdCard ? 
 			"" + AppUtils.sdCardPath + "/" + "BlueSoleilBLE" + "/" + "Data" + "/" + dataSubPath : 
 			dataSubPath;
-		MeasureDataXml.appendToFile(this, measureDataRecs, fullPath, AppUtils.logEnabled);
+		MeasureDataXml.appendToFile(this, measureDataRecs, fullPath, AppUtils.saveToSdCard);
 		measureDataRecs.clear();
 	}
 

@@ -169,10 +169,10 @@ public class BLEHeartRate extends Activity {
 	boolean saveRecord(MeasureData record) 
 	{
 		String fullPath = 
-					AppUtils.logEnabled ? 
+					AppUtils.saveToSdCard ? 
 					"" + AppUtils.sdCardPath + "/" + "BlueSoleilBLE" + "/" + "Data" + "/" + dataSubPath : 
 					dataSubPath;
-		return MeasureDataXml.appendToFile(this, measurements, fullPath, AppUtils.logEnabled);
+		return MeasureDataXml.appendToFile(this, measurements, fullPath, AppUtils.saveToSdCard);
 	}
 
 	/**
