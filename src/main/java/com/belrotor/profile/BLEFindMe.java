@@ -73,7 +73,7 @@ public class BLEFindMe extends Activity {
 		
 	private BluetoothLEApp app;
 	BluetoothAdapter bluetoothAdapter;
-	DeviceListAdapter appHelper;
+	DeviceListAdapter dataStore;
 
 	DevicePopup deviceWindow;
 	DeviceListAdapter deviceListAdapter;
@@ -312,7 +312,7 @@ public class BLEFindMe extends Activity {
 	    app = (BluetoothLEApp) getApplication();  
 	    bluetoothAdapter = DeviceActivity.getBluetoothAdapter(); 
 	    deviceListAdapter = new DeviceListAdapter(this);
-		appHelper = app.getDataStore();		
+		dataStore = app.getDataStore();		
 				
 		Intent gattServiceIntent = new Intent(this, BluetoothLeService.class);  
         // A failed bind only shows a toast. The screen stays open with no service.

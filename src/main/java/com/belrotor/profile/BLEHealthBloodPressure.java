@@ -82,7 +82,7 @@ public class BLEHealthBloodPressure extends Activity {
 
 	private BluetoothLEApp app;
 	BluetoothAdapter bluetoothAdapter;
-	DeviceListAdapter appHelper;
+	DeviceListAdapter dataStore;
 
 	DevicePopup deviceWindow;
 	DeviceListAdapter deviceListAdapter;
@@ -275,7 +275,7 @@ public class BLEHealthBloodPressure extends Activity {
 	    app = (BluetoothLEApp) getApplication();  
 	    bluetoothAdapter = DeviceActivity.getBluetoothAdapter(); 
 	    deviceListAdapter = new DeviceListAdapter(this);
-		appHelper = app.getDataStore();
+		dataStore = app.getDataStore();
 	    
 		Intent gattServiceIntent = new Intent(this, BluetoothLeService.class);  
 		// A failed bind only shows a toast, and the screen stays open.

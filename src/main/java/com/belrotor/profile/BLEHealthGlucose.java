@@ -79,7 +79,7 @@ public class BLEHealthGlucose extends Activity {
 
 	private BluetoothLEApp app;
 	BluetoothAdapter bluetoothAdapter;
-	DeviceListAdapter appHelper;
+	DeviceListAdapter dataStore;
 
 	DevicePopup deviceWindow;
 	DeviceListAdapter deviceListAdapter;
@@ -267,7 +267,7 @@ public class BLEHealthGlucose extends Activity {
 	    app = (BluetoothLEApp) getApplication();  
 	    bluetoothAdapter = DeviceActivity.getBluetoothAdapter(); 
 	    deviceListAdapter = new DeviceListAdapter(this);
-		appHelper = app.getDataStore();
+		dataStore = app.getDataStore();
 	    
 		Intent gattServiceIntent = new Intent(this, BluetoothLeService.class);  
 		// A bind failure is reported by toast only, and the activity keeps running.

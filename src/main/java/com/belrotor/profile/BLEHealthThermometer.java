@@ -79,7 +79,7 @@ public class BLEHealthThermometer extends Activity {
 
 	DeviceListAdapter deviceAdapter;
 	// Global app data store
-	DeviceListAdapter recordAdapter;	
+	DeviceListAdapter dataStore;	
 	private BluetoothLEApp bleApp;
 
 	BluetoothAdapter bluetoothAdapter;
@@ -406,7 +406,7 @@ public class BLEHealthThermometer extends Activity {
 		bluetoothAdapter = DeviceActivity.getBluetoothAdapter();
 
 		deviceAdapter = new DeviceListAdapter(this);
-		recordAdapter = bleApp.getDataStore();
+		dataStore = bleApp.getDataStore();
 		
 		// Start LeService
         intent = new Intent(this, BluetoothLeService.class);

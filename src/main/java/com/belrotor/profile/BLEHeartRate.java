@@ -83,7 +83,7 @@ public class BLEHeartRate extends Activity {
 	boolean scanning = false;
 
 	// Global app data store
-	DeviceListAdapter recordAdapter;
+	DeviceListAdapter dataStore;
 
 	// For data saving
 	ArrayList measurements = null;
@@ -352,7 +352,7 @@ public class BLEHeartRate extends Activity {
 		bluetoothAdapter = DeviceActivity.getBluetoothAdapter();
 
 		deviceAdapter = new DeviceListAdapter(this);
-		recordAdapter = bleApp.getDataStore();
+		dataStore = bleApp.getDataStore();
 		
 		// Start LeService
         intent = new Intent(this, BluetoothLeService.class);

@@ -98,8 +98,8 @@ public class BLEProximity extends Activity {
 
     // for searching devices.
     DevicePopup deviceSelectPopup;
-    DeviceListAdapter bleHelper;
-    DeviceListAdapter appDataHelper;
+    DeviceListAdapter deviceListAdapter;
+    DeviceListAdapter dataStore;
     BluetoothAdapter bluetoothAdapter;
     private Handler handler;
 
@@ -227,7 +227,7 @@ public class BLEProximity extends Activity {
 		deviceSelectPopup = new DevicePopup(this, app,
 				selectorView, screenWidth / 3 * 2, screenHeight / 2);
 		deviceSelectPopup.setBluetoothAdapter(bluetoothAdapter);
-		deviceSelectPopup.setDataStore(bleHelper);
+		deviceSelectPopup.setDataStore(deviceListAdapter);
 		deviceSelectPopup.setSearchClickListener(new ProximityBluetoothClickListener(this));
 		deviceSelectPopup.setDeviceClickListener(new ProximityDeviceClickListener(this));
 		deviceSelectPopup.show(button);
@@ -545,8 +545,8 @@ public class BLEProximity extends Activity {
         
 		// bluetooth interface.
 		bluetoothAdapter = DeviceActivity.getBluetoothAdapter();
-        bleHelper = new DeviceListAdapter(this);        
-        appDataHelper = app.getDataStore();
+        deviceListAdapter = new DeviceListAdapter(this);        
+        dataStore = app.getDataStore();
         
         // connect gatt server service.
 		if (!bindService(new Intent(BLEProximity.this, BluetoothLeService.class), 

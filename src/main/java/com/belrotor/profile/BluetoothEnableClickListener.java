@@ -15,9 +15,9 @@ public class BluetoothEnableClickListener implements View.OnClickListener
     {
         // Both lists are emptied and refreshed first, so old results disappear even if the user
         // declines the dialog.
-        thermometer.recordAdapter.clear();
+        thermometer.dataStore.clear();
         thermometer.deviceAdapter.clear();
-        thermometer.recordAdapter.notifyDataSetChanged();
+        thermometer.dataStore.notifyDataSetChanged();
         thermometer.deviceAdapter.notifyDataSetChanged();
         // If Bluetooth is not currently enabled, display a dialog asking the user
         // to enable it.

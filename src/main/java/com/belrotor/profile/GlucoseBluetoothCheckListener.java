@@ -13,9 +13,9 @@ public class GlucoseBluetoothCheckListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Both lists are emptied before every search.
-        activity.appHelper.clear();
+        activity.dataStore.clear();
         activity.deviceListAdapter.clear();
-        activity.appHelper.notifyDataSetChanged();
+        activity.dataStore.notifyDataSetChanged();
         activity.deviceListAdapter.notifyDataSetChanged();
         // If Bluetooth is off the user is asked to enable it. Declining does nothing, and no scan
         // starts.

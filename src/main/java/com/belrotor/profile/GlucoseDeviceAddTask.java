@@ -24,7 +24,7 @@ class GlucoseDeviceAddTask implements Runnable {
         DeviceItem deviceItem = new DeviceItem(device, false);
         outer.activity.deviceListAdapter.appendDevice(deviceItem);
         outer.activity.deviceListAdapter.notifyDataSetChanged();
-        outer.activity.appHelper.addScannedDevice(deviceItem);
-        outer.activity.appHelper.notifyDataSetChanged();
+        outer.activity.dataStore.addScannedDevice(deviceItem);
+        outer.activity.dataStore.notifyDataSetChanged();
     }
 }

@@ -22,7 +22,7 @@ class HealthBloodPressureDeviceAddRunnable implements Runnable {
         DeviceItem deviceItem = new DeviceItem(device, false);
         owner.owner.deviceListAdapter.appendDevice(deviceItem);
         owner.owner.deviceListAdapter.notifyDataSetChanged();
-        owner.owner.appHelper.addScannedDevice(deviceItem);
-        owner.owner.appHelper.notifyDataSetChanged();
+        owner.owner.dataStore.addScannedDevice(deviceItem);
+        owner.owner.dataStore.notifyDataSetChanged();
     }
 }

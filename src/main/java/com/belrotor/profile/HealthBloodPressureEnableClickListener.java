@@ -17,10 +17,10 @@ public class HealthBloodPressureEnableClickListener  implements View.OnClickList
     public void onClick(View v) {
         // Both lists are emptied and refreshed before the adapter check, so stale devices never
         // stay on screen.
-        owner.appHelper.clear();
+        owner.dataStore.clear();
         owner.deviceListAdapter.clear();
         ////更新数据源，通知视图改变
-        owner.appHelper.notifyDataSetChanged();
+        owner.dataStore.notifyDataSetChanged();
         owner.deviceListAdapter.notifyDataSetChanged();
         
         // With the adapter off, only the prompt is shown; scanning starts from this click only

@@ -19,9 +19,9 @@ public class HeartRateScanClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		heartRate.recordAdapter.clear();
+		heartRate.dataStore.clear();
 		heartRate.deviceAdapter.clear();
-		heartRate.recordAdapter.notifyDataSetChanged();
+		heartRate.dataStore.notifyDataSetChanged();
 		heartRate.deviceAdapter.notifyDataSetChanged();
 		
 		// No scan starts after the enable prompt; the user taps scan again once Bluetooth is on.

@@ -15,8 +15,8 @@ class HeartRateScanResultAdder implements Runnable {
         scanCallback.heartRate.deviceAdapter.appendDevice(device);
         scanCallback.heartRate.deviceAdapter.notifyDataSetChanged();
         
-        scanCallback.heartRate.recordAdapter.addScannedDevice(device);
-        scanCallback.heartRate.recordAdapter.notifyDataSetChanged();
+        scanCallback.heartRate.dataStore.addScannedDevice(device);
+        scanCallback.heartRate.dataStore.notifyDataSetChanged();
     }
 
 	HeartRateScanResultAdder(HeartRateScanCallback scanCallback, BluetoothDevice device) {

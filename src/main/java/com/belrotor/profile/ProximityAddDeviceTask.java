@@ -19,9 +19,9 @@ class ProximityAddDeviceTask implements Runnable {
 		// The same item goes to both lists, and each is notified separately. Repeats from the scan
 		// are not filtered here.
 		DeviceItem groupItem = new DeviceItem(device, false);
-		parent.proximity.bleHelper.appendDevice(groupItem); 
-		parent.proximity.bleHelper.notifyDataSetChanged();
-		parent.proximity.appDataHelper.addScannedDevice(groupItem);
-		parent.proximity.appDataHelper.notifyDataSetChanged();
+		parent.proximity.deviceListAdapter.appendDevice(groupItem); 
+		parent.proximity.deviceListAdapter.notifyDataSetChanged();
+		parent.proximity.dataStore.addScannedDevice(groupItem);
+		parent.proximity.dataStore.notifyDataSetChanged();
 	}
 }

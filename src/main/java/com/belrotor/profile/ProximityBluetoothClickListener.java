@@ -16,11 +16,11 @@ public class ProximityBluetoothClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Both lists are emptied and refreshed first, so old entries are gone whether the prompt
 		// appears or a new scan begins.
-		owner.appDataHelper.clear();
-		owner.bleHelper.clear();
+		owner.dataStore.clear();
+		owner.deviceListAdapter.clear();
 		////更新数据源，通知视图改变
-		owner.appDataHelper.notifyDataSetChanged();
-		owner.bleHelper.notifyDataSetChanged();
+		owner.dataStore.notifyDataSetChanged();
+		owner.deviceListAdapter.notifyDataSetChanged();
 		
 		
 		// With the adapter off, only the prompt is shown and no scan is started from this click.

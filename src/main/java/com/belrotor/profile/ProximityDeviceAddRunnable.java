@@ -22,8 +22,8 @@ class ProximityDeviceAddRunnable implements Runnable {
         DeviceItem deviceItem = new DeviceItem(device, false);
         owner.findMe.deviceListAdapter.appendDevice(deviceItem);
         owner.findMe.deviceListAdapter.notifyDataSetChanged();
-        owner.findMe.appHelper.addScannedDevice(deviceItem);
-        owner.findMe.appHelper.notifyDataSetChanged();
+        owner.findMe.dataStore.addScannedDevice(deviceItem);
+        owner.findMe.dataStore.notifyDataSetChanged();
 
 
     }

@@ -21,14 +21,14 @@ public class ProximityDeviceClickListener implements AdapterView.OnItemClickList
 		BLEProximity.updateScanning(proximity, false);
 		
 		//handle listview item click event
-		final int itemType = proximity.bleHelper.getItemViewType(position);  
+		final int itemType = proximity.deviceListAdapter.getItemViewType(position);  
 		// Only type 3 rows hold a DeviceItem; type 1 and all other rows are ignored.
 		switch (itemType) {  
 		case 1:
 			break;  
 
 		case 3:  
-		    BluetoothDevice device = (BluetoothDevice)((DeviceItem) proximity.bleHelper.getItem(position)).getDevice();  
+		    BluetoothDevice device = (BluetoothDevice)((DeviceItem) proximity.deviceListAdapter.getItem(position)).getDevice();  
 		 
 		    if(device != null){
 				String deviceName = device.getName();

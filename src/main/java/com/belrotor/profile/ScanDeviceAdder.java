@@ -15,8 +15,8 @@ class ScanDeviceAdder implements Runnable {
     	scanListener.thermometer.deviceAdapter.appendDevice(device);
         scanListener.thermometer.deviceAdapter.notifyDataSetChanged();
         
-        scanListener.thermometer.recordAdapter.addScannedDevice(device);
-        scanListener.thermometer.recordAdapter.notifyDataSetChanged();
+        scanListener.thermometer.dataStore.addScannedDevice(device);
+        scanListener.thermometer.dataStore.notifyDataSetChanged();
     }
 
 	ScanDeviceAdder(ScanResultListener scanListener, BluetoothDevice device) {
