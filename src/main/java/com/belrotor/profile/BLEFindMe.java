@@ -59,7 +59,7 @@ public class BLEFindMe extends Activity {
 		
 	// private data
 	private int sourceFlag = -1;
-	boolean paused = false;
+	boolean connected = false;
 	String deviceName = null;
 	String deviceAddress = null;
 	
@@ -117,9 +117,9 @@ public class BLEFindMe extends Activity {
 		deviceWindow.show(anchorView);	
 	}	
 	
-	/** Enables or disables views for scanning state. */
-	void updateScanState(boolean scanningState) {
-		runOnUiThread(new FindMeConnectionStateRunnable(this, scanningState));
+	/** Shows the connected or disconnected state in the views. */
+	void updateConnectionState(boolean connected) {
+		runOnUiThread(new FindMeConnectionStateRunnable(this, connected));
 	}  
 
 	/** Finds characteristics for the find me service. */

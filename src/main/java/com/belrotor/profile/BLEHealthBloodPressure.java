@@ -70,7 +70,7 @@ public class BLEHealthBloodPressure extends Activity {
 	 */
 	boolean active = true;
 	boolean scanning = false;
-	boolean waitingForData = false;
+	boolean connected = false;
 	
 	// private  
 	private int sourceFlag = -1;
@@ -191,9 +191,9 @@ public class BLEHealthBloodPressure extends Activity {
 	private final BroadcastReceiver gattReceiver = new HealthBloodPressureReceiver(this);
 
 
-	/** Enables or disables views for scanning state. */
-	final void setScanStateOnUiThread(boolean scanState) {
-		runOnUiThread(new HealthBloodPressureConnectionStateRunnable(this, scanState));
+	/** Shows the connected or disconnected state in the views. */
+	final void setConnectionStateOnUiThread(boolean connected) {
+		runOnUiThread(new HealthBloodPressureConnectionStateRunnable(this, connected));
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class BLEHealthGlucose extends Activity {
 	 */
 	boolean active = true;
 	boolean scanning = false;
-	boolean waitingForData = false;
+	boolean connected = false;
 	
 	// private  
 	private int sourceFlag = -1;
@@ -190,9 +190,9 @@ public class BLEHealthGlucose extends Activity {
 	private final BroadcastReceiver gattReceiver = new HealthGlucoseReceiver(this);
 
 
-	/** Enables or disables views for scanning state. */
-	final void setScanStateOnUiThread(boolean scanState) {
-		runOnUiThread(new GlucoseConnectionStateTask(this, scanState));
+	/** Shows the connected or disconnected state in the views. */
+	final void setConnectionStateOnUiThread(boolean connected) {
+		runOnUiThread(new GlucoseConnectionStateTask(this, connected));
 	}
 
 	@Override

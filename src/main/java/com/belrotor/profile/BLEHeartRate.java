@@ -92,7 +92,7 @@ public class BLEHeartRate extends Activity {
 
 	BluetoothLeService bleService;
 
-	boolean autoStart = false;
+	boolean connected = false;
 
 	String deviceName = null;
 	String deviceAddress = null;
@@ -157,9 +157,9 @@ public class BLEHeartRate extends Activity {
 		}
 	}
 
-	void setScanningUi(boolean status) 
+	void setConnectionState(boolean connected) 
 	{
-		runOnUiThread(new HeartRateConnectionUpdater(this, status));
+		runOnUiThread(new HeartRateConnectionUpdater(this, connected));
 	}
 
 	/**

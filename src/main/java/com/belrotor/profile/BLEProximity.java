@@ -309,12 +309,12 @@ public class BLEProximity extends Activity {
 		}    	
     }
 
-    static void updateAlertVisible(BLEProximity proximity, boolean show) {
-        proximity.setAlertVisible(show);
+    static void updateConnectionState(BLEProximity proximity, boolean connected) {
+        proximity.showConnectionState(connected);
     }
     
-    private void setAlertVisible(boolean show) {
-    	runOnUiThread(new ProximityConnectionStateTask(this, show));	
+    private void showConnectionState(boolean connected) {
+    	runOnUiThread(new ProximityConnectionStateTask(this, connected));	
     }
 
     final int readLinkLoss() {

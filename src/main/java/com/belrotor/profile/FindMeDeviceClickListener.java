@@ -34,8 +34,8 @@ public class FindMeDeviceClickListener implements AdapterView.OnItemClickListene
                     String deviceName = device.getName();
                     final String deviceAddress = device.getAddress();
 
-                    // While paused, service.disconnect() runs before the connect call to the new address.
-                    if (owner.paused) {
+                    // While connected, service.disconnect() runs before the connect call to the new address.
+                    if (owner.connected) {
                         owner.service.disconnect();
                     }
              		

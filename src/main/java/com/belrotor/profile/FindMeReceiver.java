@@ -14,18 +14,18 @@ import android.util.Log;
  */
 class FindMeReceiver extends BroadcastReceiver{
 	/**
-	 * The paused flag follows the GATT link: true when connected, false when disconnected.
+	 * The connected flag follows the GATT link: true when connected, false when disconnected.
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		final String action = intent.getAction();
 		if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
-			findMe.paused = true;
-			findMe.updateScanState(findMe.paused);
+			findMe.connected = true;
+			findMe.updateConnectionState(findMe.connected);
 
 		} else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
-			findMe.paused = false;
-			findMe.updateScanState(findMe.paused);
+			findMe.connected = false;
+			findMe.updateConnectionState(findMe.connected);
 
 		} else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED"
 				.equals(action)) {

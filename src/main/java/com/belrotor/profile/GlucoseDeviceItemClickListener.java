@@ -25,9 +25,9 @@ public class GlucoseDeviceItemClickListener implements AdapterView.OnItemClickLi
             if (device != null) {
                 String deviceName = device.getName();
                 String deviceAddress = device.getAddress();
-                // When waitingForData is set, the existing connection is dropped and closed before
+                // When connected is set, the existing connection is dropped and closed before
                 // the new connect.
-                if (activity.waitingForData == true) {
+                if (activity.connected == true) {
                     activity.service.disconnect();
                     activity.service.close();
                 }

@@ -34,9 +34,9 @@ public class HealthBloodPressureDeviceClickListener implements AdapterView.OnIte
                     String deviceName = device.getName();
                     final String deviceAddress = device.getAddress();
 
-                    // While waitingForData is set, service.disconnect() and then service.close() run before the
+                    // While connected is set, service.disconnect() and then service.close() run before the
                     // connect call.
-                    if (owner.waitingForData) {
+                    if (owner.connected) {
                         owner.service.disconnect();
                         owner.service.close();
                     }

@@ -57,15 +57,15 @@ class HealthBloodPressureReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
-        // Connect and disconnect both set waitingForData and pass the same value to
-        // setScanStateOnUiThread.
+        // Connect and disconnect both set connected and pass the same value to
+        // setConnectionStateOnUiThread.
         if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
-            owner.waitingForData = true;
-            owner.setScanStateOnUiThread(owner.waitingForData);
+            owner.connected = true;
+            owner.setConnectionStateOnUiThread(owner.connected);
 
         } else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
-            owner.waitingForData = false;
-            owner.setScanStateOnUiThread(owner.waitingForData);
+            owner.connected = false;
+            owner.setConnectionStateOnUiThread(owner.connected);
             // Disconnect also clears active.
             owner.active = false;
         } else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {

@@ -32,15 +32,15 @@ class HealthGlucoseReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		final String action = intent.getAction();
-		// Connect and disconnect both set waitingForData and pass the same value to
-		// setScanStateOnUiThread; disconnect also clears active.
+		// Connect and disconnect both set connected and pass the same value to
+		// setConnectionStateOnUiThread; disconnect also clears active.
 		if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
-			owner.waitingForData = true;
-            owner.setScanStateOnUiThread(owner.waitingForData);
+			owner.connected = true;
+            owner.setConnectionStateOnUiThread(owner.connected);
 
 		} else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
-			owner.waitingForData = false;
-            owner.setScanStateOnUiThread(owner.waitingForData);
+			owner.connected = false;
+            owner.setConnectionStateOnUiThread(owner.connected);
 			owner.active = false;
 		} else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
 			Log.d(BLEHealthGlucose.TAG, "get service ok...");

@@ -38,7 +38,7 @@ public class HeartRateDeviceClickListener implements AdapterView.OnItemClickList
 				String deviceAddress = device.getAddress();
 			    
 				//unbind old connection
-			    if(heartRate.autoStart) 
+			    if(heartRate.connected) 
 			    {
 			    	// The old link is disconnected and closed before connecting, so only one
 			    	// connection is open.

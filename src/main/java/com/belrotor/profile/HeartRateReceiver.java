@@ -17,12 +17,12 @@ class HeartRateReceiver extends BroadcastReceiver{
 		final String action = intent.getAction();
 		// The connected flag is updated before the UI is refreshed from it.
 		if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
-			heartRate.autoStart = true;
-			heartRate.setScanningUi(heartRate.autoStart);
+			heartRate.connected = true;
+			heartRate.setConnectionState(heartRate.connected);
 
 		} else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
-			heartRate.autoStart = false;
-			heartRate.setScanningUi(heartRate.autoStart);
+			heartRate.connected = false;
+			heartRate.setConnectionState(heartRate.connected);
 
 		} else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED"
 				.equals(action)) {

@@ -24,12 +24,12 @@ class ProximityGattReceiver extends BroadcastReceiver {
 		//设备连接上
 		if("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
     		proximity.connected = true;
-    		BLEProximity.updateAlertVisible(proximity, proximity.connected);
+    		BLEProximity.updateConnectionState(proximity, proximity.connected);
 		} 
 		//设备断开
 		else if("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
     		proximity.connected = false;
-    		BLEProximity.updateAlertVisible(proximity, proximity.connected);
+    		BLEProximity.updateConnectionState(proximity, proximity.connected);
     		
     		// Clearing running pairs with starting ProximityPollThread when services are
     		// discovered.
