@@ -102,8 +102,8 @@ public class BLEHealthThermometer extends Activity {
 	String deviceName = null;
 	String deviceAddress = null;
 
-	String recordName = null;
-	String recordAddress = null;
+	String pendingName = null;
+	String pendingAddress = null;
 
 	int unitIndex = 0;
 
@@ -348,8 +348,8 @@ public class BLEHealthThermometer extends Activity {
 		{
 			deviceName = extras.getString("DATA_DEVICE_NAME");
 			deviceAddress = extras.getString("DATA_DEVICE_ADDRESS");
-			recordName = deviceName;
-			recordAddress = deviceAddress;
+			pendingName = deviceName;
+			pendingAddress = deviceAddress;
 		}
 
 		// Get page title

@@ -97,8 +97,8 @@ public class BLEHeartRate extends Activity {
 	String deviceName = null;
 	String deviceAddress = null;
 
-	String recordName = null;
-	String recordAddress = null;
+	String pendingName = null;
+	String pendingAddress = null;
     
     private final ServiceConnection serviceConnection = new HeartRateServiceConnection(this);
     private final BroadcastReceiver gattReceiver = new HeartRateReceiver(this);
@@ -291,8 +291,8 @@ public class BLEHeartRate extends Activity {
 		if (extras.getInt("PROFILE_FROM_ACTIVITY_FLAG") == 2) {
 			deviceName = extras.getString("DATA_DEVICE_NAME");
 			deviceAddress = extras.getString("DATA_DEVICE_ADDRESS");
-			recordName = deviceName;
-			recordAddress = deviceAddress;
+			pendingName = deviceName;
+			pendingAddress = deviceAddress;
 		}
 
 		// Get page title

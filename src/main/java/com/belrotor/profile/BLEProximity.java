@@ -137,8 +137,8 @@ public class BLEProximity extends Activity {
     boolean connected = false;
     String deviceName = null;
     String deviceAddress = null; 
-    String lastDeviceName = null;
-    String lastDeviceAddress = null;
+    String pendingName = null;
+    String pendingAddress = null;
     DevicePolicyManager devicePolicyManager;
     ComponentName adminComponent;
 	MediaPlayer alarmPlayer;
@@ -456,8 +456,8 @@ public class BLEProximity extends Activity {
         if(profileFlag == 2){
         	deviceName = bundle.getString("DATA_DEVICE_NAME");
         	deviceAddress = bundle.getString("DATA_DEVICE_ADDRESS");
-        	lastDeviceName = deviceName;
-        	lastDeviceAddress = deviceAddress;
+        	pendingName = deviceName;
+        	pendingAddress = deviceAddress;
         }
         
         // init UI controls.

@@ -44,8 +44,8 @@ public class DeviceItemClickListener implements AdapterView.OnItemClickListener
 				thermometer.leService.connect(newAddress, false);
 				// Name and address stay pending until services are discovered and the receiver
 				// promotes them.
-				thermometer.recordName = newName;
-				thermometer.recordAddress = newAddress;
+				thermometer.pendingName = newName;
+				thermometer.pendingAddress = newAddress;
 				
 				if(thermometer.popupWindow != null)
 				{

@@ -56,8 +56,8 @@ class GattStatusReceiver extends BroadcastReceiver{
             if(thermometer.discoverCharacteristics(supportedServices))
             {
         		// A device chosen in the popup does not replace the working one until this point.
-        		thermometer.deviceName = thermometer.recordName;
-    			thermometer.deviceAddress = thermometer.recordAddress;
+        		thermometer.deviceName = thermometer.pendingName;
+    			thermometer.deviceAddress = thermometer.pendingAddress;
     			thermometer.deviceNameView.setText(thermometer.deviceName);
     			// Request a measurement right away if the device is already bonded
     			BluetoothDevice dev = thermometer.bluetoothAdapter.getRemoteDevice(thermometer.deviceAddress);
@@ -80,9 +80,9 @@ class GattStatusReceiver extends BroadcastReceiver{
             	{
     				// Pending is reset to the current device, so the next services-discovered
     				// event promotes the same values.
-    				thermometer.recordName = thermometer.deviceName;
-    				thermometer.recordAddress = thermometer.deviceAddress;
-    			    thermometer.leService.connect(thermometer.recordAddress, false);
+    				thermometer.pendingName = thermometer.deviceName;
+    				thermometer.pendingAddress = thermometer.deviceAddress;
+    			    thermometer.leService.connect(thermometer.pendingAddress, false);
             	}
             }
             

@@ -50,8 +50,8 @@ public class HeartRateDeviceClickListener implements AdapterView.OnItemClickList
 				heartRate.bleService.connect(deviceAddress, false);
 				
 				//save this name and address
-				heartRate.recordName = deviceName;
-				heartRate.recordAddress = deviceAddress;
+				heartRate.pendingName = deviceName;
+				heartRate.pendingAddress = deviceAddress;
 					
 				//dismiss popup window
 				if(heartRate.popupWindow != null)

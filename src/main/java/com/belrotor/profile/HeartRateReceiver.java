@@ -26,12 +26,12 @@ class HeartRateReceiver extends BroadcastReceiver{
 
 		} else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED"
 				.equals(action)) {
-			// The unused name and address become current only after the needed characteristics are
+			// The pending name and address become current only after the needed characteristics are
 			// found.
 			if(heartRate.discoverCharacteristics(heartRate.bleService.getSupportedGattServices()))
 			{
-				heartRate.deviceName = heartRate.recordName;
-				heartRate.deviceAddress = heartRate.recordAddress;
+				heartRate.deviceName = heartRate.pendingName;
+				heartRate.deviceAddress = heartRate.pendingAddress;
 				heartRate.deviceNameView.setText(heartRate.deviceName);
 			}
 			else
@@ -43,9 +43,9 @@ class HeartRateReceiver extends BroadcastReceiver{
 				{
 					// They are reset to the current device, so the next discovery event promotes
 					// the same values.
-					heartRate.recordName = heartRate.deviceName;
-					heartRate.recordAddress = heartRate.deviceAddress;
-					heartRate.bleService.connect(heartRate.recordAddress, false);
+					heartRate.pendingName = heartRate.deviceName;
+					heartRate.pendingAddress = heartRate.deviceAddress;
+					heartRate.bleService.connect(heartRate.pendingAddress, false);
 				}
 			}
 		} else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {

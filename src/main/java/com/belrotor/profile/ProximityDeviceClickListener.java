@@ -46,10 +46,10 @@ public class ProximityDeviceClickListener implements AdapterView.OnItemClickList
 				proximity.leService.connect(deviceAddress, false);
 				
 				//save this name and address
-				proximity.lastDeviceName = deviceName;
+				proximity.pendingName = deviceName;
 				// The receiver promotes these to deviceName and deviceAddress once the needed
 				// services are found.
-				proximity.lastDeviceAddress = deviceAddress;
+				proximity.pendingAddress = deviceAddress;
 					
 				//dismiss popup window
 				if(proximity.deviceSelectPopup != null)

@@ -53,15 +53,15 @@ class ProximityGattReceiver extends BroadcastReceiver {
     			//重连
     			if(proximity.deviceAddress != null) 
     			{
-    				proximity.lastDeviceName = proximity.deviceName;
-    				proximity.lastDeviceAddress = proximity.deviceAddress;
-    				proximity.leService.connect(proximity.lastDeviceAddress, false);
+    				proximity.pendingName = proximity.deviceName;
+    				proximity.pendingAddress = proximity.deviceAddress;
+    				proximity.leService.connect(proximity.pendingAddress, false);
     			}
         	} else {
-        		// lastDevice values are set on device selection and become current only once the
+        		// pending values are set on device selection and become current only once the
         		// services are found.
-        		proximity.deviceName = proximity.lastDeviceName;
-        		proximity.deviceAddress = proximity.lastDeviceAddress;
+        		proximity.deviceName = proximity.pendingName;
+        		proximity.deviceAddress = proximity.pendingAddress;
         		
         		proximity.deviceNameView.setText(proximity.deviceName);
         		
