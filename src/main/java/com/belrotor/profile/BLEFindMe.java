@@ -83,7 +83,7 @@ public class BLEFindMe extends Activity {
 	 */
 	BluetoothAdapter.LeScanCallback  scanCallback = new FindMeScanCallback(this);
 		
-	int retryCount = 0;
+	int alertLevel = 0;
 	
 	// helper methods
 	void checkAlertLevel(int level) {

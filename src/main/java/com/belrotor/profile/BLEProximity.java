@@ -89,7 +89,7 @@ public class BLEProximity extends Activity {
      * One instance is kept so that onPause unregisters exactly the receiver that onResume
      * registered.
      */
-    private final BroadcastReceiver scanReceiver = new ProximityGattReceiver(this);
+    private final BroadcastReceiver gattReceiver = new ProximityGattReceiver(this);
     BluetoothLeService leService;
     /**
      * startLeScan and stopLeScan must get this same instance, or the running scan is not stopped.
@@ -107,7 +107,7 @@ public class BLEProximity extends Activity {
 	private int screenWidth;
 	private int screenHeight;
     private final ServiceConnection serviceConnection = new ProximityServiceConnection(this);
-    BluetoothGattCharacteristic rssiCharacteristic;
+    BluetoothGattCharacteristic txPowerCharacteristic;
     BluetoothGattCharacteristic alertLevelCharacteristic;
     BluetoothGattCharacteristic linkLossCharacteristic;
     BluetoothGattService alertService;
@@ -115,7 +115,7 @@ public class BLEProximity extends Activity {
     BluetoothGattService txPowerService;
     
     // variables for UI updating and device searching.
-    int scanCount;
+    int alertLevel;
     Toast toast;
     String alertText;
     String alertMessage;
@@ -126,13 +126,12 @@ public class BLEProximity extends Activity {
     // controlling proximity alert level and action.
     int nearThreshold = 58;
     int farThreshold = 64;
-    int lastRssi = 0;
+    int txPowerLevel = 0;
     int actionIndex = 3;
     /**
-     * -1 means no alert level is chosen. writeAlertLevel ignores it, and checkAlertRadio leaves
-     * the radios unchanged.
+     * -1 means no action radio has been checked yet.
      */
-    int selectedAlert = -1;
+    int selectedActionId = -1;
     boolean scanning = false;
     boolean connected = false;
     String deviceName = null;
@@ -168,13 +167,13 @@ public class BLEProximity extends Activity {
     }
 
     static BluetoothGattService lookupService(BLEProximity proximity, List gattServices,
-            String name) {
-        return proximity.findService(gattServices, name);
+            String uuid) {
+        return proximity.findService(gattServices, uuid);
     }
     
     // fetch the needed service from the service list.
     private BluetoothGattService findService(List gattServices,
-            String name) {
+            String uuid) {
     	// Matching ignores case. Elements are cast to BluetoothGattService, so the list must hold
     	// nothing else.
     	BluetoothGattService gattService = null;
@@ -182,7 +181,7 @@ public class BLEProximity extends Activity {
 	    	Iterator<BluetoothGattService> it = gattServices.iterator();
 	        while (it.hasNext()) {
 	            gattService = it.next();
-	            if (gattService.getUuid().toString().equalsIgnoreCase(name)) {
+	            if (gattService.getUuid().toString().equalsIgnoreCase(uuid)) {
 	            	return gattService;
 	            }
 	        }
@@ -193,11 +192,11 @@ public class BLEProximity extends Activity {
     }
     
     // check the alert level
-    private void checkAlertRadio(int position) {
-        // Only positions 0 to 2 map to a radio button. -1 and any other value leave the current
+    private void checkAlertRadio(int level) {
+        // Only levels 0 to 2 map to a radio button. -1 and any other value leave the current
         // check untouched.
-        if (position != -1) {
-        	switch (position) {
+        if (level != -1) {
+        	switch (level) {
             case 0:        
         		alertRadioGroup.check(R.id.alert_radio0);
             break;
@@ -234,14 +233,12 @@ public class BLEProximity extends Activity {
 	}
 
     private void setRadioGroupEnabled(RadioGroup buttonGroup, boolean enable) {
-    	final RadioGroup radioGroup = buttonGroup;
-    	final boolean enableButton = enable;
         // Posted to the UI thread so that callers off that thread can use it.
-        runOnUiThread(new ProximityEnableGroupTask(this, radioGroup, enableButton));        
+        runOnUiThread(new ProximityEnableGroupTask(this, buttonGroup, enable));        
     }
 
-    static void selectAlertRadio(BLEProximity proximity, int position) {
-        proximity.checkAlertRadio(position);
+    static void selectAlertRadio(BLEProximity proximity, int level) {
+        proximity.checkAlertRadio(level);
     }
 
     static void updateRange(BLEProximity proximity, int lower, int upper) {
@@ -262,10 +259,8 @@ public class BLEProximity extends Activity {
      * @param enable
      */
     private void showStatusText(String text, boolean enable) {
-    	final String content = text;
-    	final boolean enableInControlView = enable;        
 		// The same UI-thread hop as setRadioGroupEnabled.
-		runOnUiThread(new ProximityProgressTask(this, enableInControlView, content));        
+		runOnUiThread(new ProximityToastTask(this, enable, text));        
     }
 
     private void setScanning(boolean enable) {
@@ -297,7 +292,7 @@ public class BLEProximity extends Activity {
     }
     
     private void writeAlertLevel(int level) {
-    	// -1 is the "nothing selected" value of selectedAlert and writes nothing.
+    	// -1 means no level is chosen and writes nothing.
     	if (level == -1) {
     		return;
     	}
@@ -359,9 +354,9 @@ public class BLEProximity extends Activity {
 
     /**
      * move the RSSI status icon
-     * @param p
+     * @param distance
      */
-    final void moveDistanceIndicator(int p) {
+    final void moveDistanceIndicator(int distance) {
     	// get some dimensions.
     	int imageLength = rangePosGroup.getWidth();
         // Widths are 0 until layout has run, so this must be called on the UI thread after the
@@ -376,21 +371,21 @@ public class BLEProximity extends Activity {
         float endX = startX + imageLength;
         
         // update the status text.
-        String format = getResources().getString(R.string.page_proximity_current_distance);
+        String label = getResources().getString(R.string.page_proximity_current_distance);
         // The label and value are concatenated, e.g. the label followed by 61.
-        currentPosText.setText(format + p);
+        currentPosText.setText(label + distance);
         
         // move the RSSI status layout.
-        if (p < nearThreshold) {
+        if (distance < nearThreshold) {
         	// left of low range.
-            currentPosLayout.setX((float) startX / 2 - elementWidth / 2);
-        } else if (p > farThreshold) {
+            currentPosLayout.setX(startX / 2 - elementWidth / 2);
+        } else if (distance > farThreshold) {
         	// right of high range.
-        	currentPosLayout.setX((float) endX + startX / 2 - elementWidth / 2);
-        } else if (p == nearThreshold) {
+        	currentPosLayout.setX(endX + startX / 2 - elementWidth / 2);
+        } else if (distance == nearThreshold) {
         	// equal to low range.
         	currentPosLayout.setX(startX + (lowerWidth - elementWidth) / 2);
-        } else if (p == farThreshold) {
+        } else if (distance == farThreshold) {
         	// equal to high range.
         	currentPosLayout.setX(endX - elementWidth - (upperWidth - elementWidth) / 2);
         } else {
@@ -403,7 +398,7 @@ public class BLEProximity extends Activity {
         proximity.setScanning(enable);
     }
 
-	final void refreshControls() {
+	final void playAlarm() {
     	runOnUiThread(new ProximityPlayAlarmTask(this));
 	}
 
@@ -415,7 +410,7 @@ public class BLEProximity extends Activity {
 		runOnUiThread(new ProximityStopAlarmTask(this));
 	}
 	
-	final void showAlertDialog() {
+	final void lockScreen() {
 		runOnUiThread(new ProximityLockTask(this));		
 	}
 	
@@ -517,7 +512,7 @@ public class BLEProximity extends Activity {
         proximityToggle = (ToggleButton) findViewById(R.id.togBtnProximity);
         linkLossToggle = (ToggleButton) findViewById(R.id.togBtnLinkLoss);
         proximityToggle.setOnClickListener(new ProximityCheckListener(this));
-        linkLossToggle.setOnClickListener(new ProximityAlarmToggleListener(this));
+        linkLossToggle.setOnClickListener(new ProximityLinkLossToggleListener(this));
         actionSpinner = (Spinner) findViewById(R.id.pro_spinner_action);
         actionRadioGroup = (RadioGroup) findViewById(R.id.pro_action_radio);
         actionRadioGroup.setOnCheckedChangeListener(new ProximityModeChangeListener(this));
@@ -580,14 +575,14 @@ public class BLEProximity extends Activity {
         super.onPause();
         // Pairs with registerReceiver in onResume. The two must stay balanced, or
         // unregisterReceiver throws.
-        unregisterReceiver(scanReceiver);
+        unregisterReceiver(gattReceiver);
         Log.i(TAG, "onPause");
     }
     
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(scanReceiver, createIntentFilter(), BluetoothLeService.BROADCAST_PERMISSION, null);
+        registerReceiver(gattReceiver, createIntentFilter(), BluetoothLeService.BROADCAST_PERMISSION, null);
         Log.i(TAG, "onResume");
     }
 

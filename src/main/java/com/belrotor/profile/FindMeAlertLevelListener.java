@@ -11,26 +11,26 @@ class FindMeAlertLevelListener implements RadioGroup.OnCheckedChangeListener {
 	}
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		// Without the alert characteristic, selection changes are ignored and retryCount keeps its
+		// Without the alert characteristic, selection changes are ignored and alertLevel keeps its
 		// previous value.
 		if (owner.alertCharacteristic != null) {
             switch (checkedId) {
                 case R.id.alertRadio0:
-                    owner.retryCount = 0;
+                    owner.alertLevel = 0;
                     break;
                 case R.id.alertRadio1:
-                    owner.retryCount = 1;
+                    owner.alertLevel = 1;
                     break;
                 case R.id.alertRadio2:
-                    owner.retryCount = 2;
+                    owner.alertLevel = 2;
                     break;
                 // Unknown ids fall back to 2, the same as alertRadio2.
                 default:
-                    owner.retryCount = 2;
+                    owner.alertLevel = 2;
                     break;
             }
 
-            owner.writeAlertLevel(owner.retryCount);
+            owner.writeAlertLevel(owner.alertLevel);
         }
 		
 	}

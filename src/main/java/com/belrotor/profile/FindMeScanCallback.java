@@ -15,7 +15,7 @@ class FindMeScanCallback implements BluetoothAdapter.LeScanCallback {
 	public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
 		
 		// Scan results arrive off the UI thread, so the list update is posted there.
-		findMe.runOnUiThread(new ProximityDeviceAddRunnable(this, device));
+		findMe.runOnUiThread(new FindMeDeviceAddRunnable(this, device));
 	}
 
 }

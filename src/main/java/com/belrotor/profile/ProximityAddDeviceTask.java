@@ -18,10 +18,10 @@ class ProximityAddDeviceTask implements Runnable {
 	public void run() {
 		// The same item goes to both lists, and each is notified separately. Repeats from the scan
 		// are not filtered here.
-		DeviceItem groupItem = new DeviceItem(device, false);
-		parent.proximity.deviceListAdapter.appendDevice(groupItem); 
+		DeviceItem deviceItem = new DeviceItem(device, false);
+		parent.proximity.deviceListAdapter.appendDevice(deviceItem); 
 		parent.proximity.deviceListAdapter.notifyDataSetChanged();
-		parent.proximity.dataStore.addScannedDevice(groupItem);
+		parent.proximity.dataStore.addScannedDevice(deviceItem);
 		parent.proximity.dataStore.notifyDataSetChanged();
 	}
 }

@@ -21,22 +21,22 @@ class ProximityAlertLevelListener implements RadioGroup.OnCheckedChangeListener 
 		switch(checkedId)
 		{
 		case R.id.alert_radio0:
-			proximity.scanCount = 0;
+			proximity.alertLevel = 0;
 			break;
 			
 		case R.id.alert_radio1:
-			proximity.scanCount = 1;
+			proximity.alertLevel = 1;
 			break;
 			
 		case R.id.alert_radio2:
-			proximity.scanCount = 2;
+			proximity.alertLevel = 2;
 			break;
 			
 		default:
-			proximity.scanCount = 2;
+			proximity.alertLevel = 2;
 		}
 		
-		BLEProximity.sendAlertLevel(proximity, proximity.scanCount);
+		BLEProximity.sendAlertLevel(proximity, proximity.alertLevel);
 	}
 
 }

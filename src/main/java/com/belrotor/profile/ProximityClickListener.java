@@ -3,7 +3,7 @@ package com.belrotor.profile;
 import android.view.View;
 
 /**
- * Opens the device popup, passing the tapped view to showPopupWindow.
+ * Opens the device popup, passing the tapped view to showDeviceSelector.
  */
 class ProximityClickListener implements View.OnClickListener {
 	

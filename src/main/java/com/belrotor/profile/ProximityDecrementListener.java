@@ -12,7 +12,7 @@ class ProximityDecrementListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		int cur = (int) proximity.proximitySeekBar.getProgress();
+		int cur = proximity.proximitySeekBar.getProgress();
 		// Clamped at zero: progress 0 stays 0 instead of going to -1.
 		cur = (cur - 1) > 0 ? (cur - 1) : 0;
 		proximity.proximitySeekBar.setProgress(cur);

@@ -19,7 +19,7 @@ class ProximityDistanceTask implements Runnable {
 		
 		// A distance above farThreshold raises the alert and one below nearThreshold clears it.
 		// Between them nothing changes, so a reading hovering near one value does not toggle the
-		// alert. actionIndex 1 to 3 picks the dialog, refreshControls or speech.
+		// alert. actionIndex 1 to 3 picks lockScreen, playAlarm or the toast.
 		if(distance > proximity.farThreshold) {
 			proximity.alertLayout.setVisibility(View.VISIBLE);
 			proximity.alertMessageView.setText(proximity.alertText + proximity.alertMessage);
@@ -27,10 +27,10 @@ class ProximityDistanceTask implements Runnable {
 			switch(proximity.actionIndex)
 	        {
 	        case 1:
-	        	proximity.showAlertDialog();
+	        	proximity.lockScreen();
 	        	break;
 	        case 2:
-	        	proximity.refreshControls();
+	        	proximity.playAlarm();
 	        	break;
 	        case 3:
 	        	BLEProximity.updateStatusText(proximity, proximity.alertText + proximity.alertMessage, true);

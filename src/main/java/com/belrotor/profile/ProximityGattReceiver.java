@@ -68,7 +68,7 @@ class ProximityGattReceiver extends BroadcastReceiver {
         		//找到防丢器服务下的个个特征
         		proximity.alertLevelCharacteristic = BLEProximity.lookupCharacteristic(proximity, proximity.linkLossService, GattUuids.ALERT_LEVEL_CHARACTERISTIC);
         		proximity.linkLossCharacteristic = BLEProximity.lookupCharacteristic(proximity, proximity.alertService, GattUuids.ALERT_LEVEL_CHARACTERISTIC);
-        		proximity.rssiCharacteristic = BLEProximity.lookupCharacteristic(proximity, proximity.txPowerService, GattUuids.TX_POWER_LEVEL_CHARACTERISTIC);
+        		proximity.txPowerCharacteristic = BLEProximity.lookupCharacteristic(proximity, proximity.txPowerService, GattUuids.TX_POWER_LEVEL_CHARACTERISTIC);
         
         		//读取丢失设备的属性
         		proximity.readLinkLoss();
@@ -109,8 +109,8 @@ class ProximityGattReceiver extends BroadcastReceiver {
     		else if(uuid.equals(GattUuids.TX_POWER_LEVEL_CHARACTERISTIC))
     		{
     			//发射功率的值
-    			proximity.lastRssi = intent.getIntExtra("com.example.bluetooth.le.EXTRA_DATA", -1);
-    			Log.i(BLEProximity.TAG, "read tx power level ok, value=" + proximity.lastRssi);
+    			proximity.txPowerLevel = intent.getIntExtra("com.example.bluetooth.le.EXTRA_DATA", -1);
+    			Log.i(BLEProximity.TAG, "read tx power level ok, value=" + proximity.txPowerLevel);
     		}
     	} 
 
@@ -119,7 +119,7 @@ class ProximityGattReceiver extends BroadcastReceiver {
     		//获取RSSI
     		int rssi = intent.getIntExtra("com.example.bluetooth.le.EXTRA_DATA", -1);
     		//用发射功率 减去 rssi
-    		int distance = proximity.lastRssi - rssi;
+    		int distance = proximity.txPowerLevel - rssi;
     		//显示在UI上
     		BLEProximity.updateDistance(proximity, distance);
     		

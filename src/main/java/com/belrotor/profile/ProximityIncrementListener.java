@@ -12,7 +12,7 @@ class ProximityIncrementListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		int cur = (int) proximity.proximitySeekBar.getProgress();
+		int cur = proximity.proximitySeekBar.getProgress();
 		int max = proximity.proximitySeekBar.getMax();
 		// Clamped to max: with max 2, progress 2 stays 2 instead of becoming 3.
 		cur = (cur + 1) < max ? (cur + 1) : max;

@@ -26,9 +26,9 @@ class ProximityModeChangeListener implements RadioGroup.OnCheckedChangeListener 
 			}
 			
 			// Device admin is checked again after the request. If it is still inactive, the
-			// previous radio is restored and selectedAlert is kept.
+			// previous radio is restored and selectedActionId is kept.
 			if(!proximity.devicePolicyManager.isAdminActive(proximity.adminComponent)) {
-				proximity.actionRadioGroup.check(proximity.selectedAlert);
+				proximity.actionRadioGroup.check(proximity.selectedActionId);
 				return;
 			}
 			
@@ -51,7 +51,7 @@ class ProximityModeChangeListener implements RadioGroup.OnCheckedChangeListener 
 			break;
 		}
 		
-		proximity.selectedAlert = checkedId;
+		proximity.selectedActionId = checkedId;
 	}
 
 }

@@ -22,18 +22,18 @@ class ProximitySpinnerListener implements AdapterView.OnItemSelectedListener {
 		switch(pos)
 		{
 		case 0:
-			proximity.selectedAlert = R.id.action_radio0;
+			proximity.selectedActionId = R.id.action_radio0;
 			break;
 		case 1:
-			proximity.selectedAlert = R.id.action_radio1;
+			proximity.selectedActionId = R.id.action_radio1;
 			break;
 		case 2:
-			proximity.selectedAlert = R.id.action_radio2;
+			proximity.selectedActionId = R.id.action_radio2;
 			break;
 		}
 		
 		// Any other position re-checks the current selection.
-		proximity.actionRadioGroup.check(proximity.selectedAlert);
+		proximity.actionRadioGroup.check(proximity.selectedActionId);
 	}
 
 	@Override

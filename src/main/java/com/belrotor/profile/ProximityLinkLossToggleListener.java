@@ -2,11 +2,11 @@ package com.belrotor.profile;
 
 import android.view.View;
 
-class ProximityAlarmToggleListener implements View.OnClickListener {
+class ProximityLinkLossToggleListener implements View.OnClickListener {
 	
 	final BLEProximity proximity;
 	
-	ProximityAlarmToggleListener(BLEProximity owner) {
+	ProximityLinkLossToggleListener(BLEProximity owner) {
 		proximity = owner;
 	}
 

@@ -3,13 +3,13 @@ package com.belrotor.profile;
 /**
  * Shows text on the single shared toast, or cancels it when show is false.
  */
-class ProximityProgressTask implements Runnable {
+class ProximityToastTask implements Runnable {
 
 	final BLEProximity proximity;
 	private final boolean show;
 	private final String text;
 	
-	ProximityProgressTask(BLEProximity owner, boolean show, String text) {
+	ProximityToastTask(BLEProximity owner, boolean show, String text) {
 		proximity = owner;
 		this.show = show;
 		this.text = text;

@@ -4,10 +4,10 @@ import android.bluetooth.BluetoothDevice;
 
 import com.belrotor.item.DeviceItem;
 
-class ProximityDeviceAddRunnable implements Runnable {
+class FindMeDeviceAddRunnable implements Runnable {
 	
 	final FindMeScanCallback owner;
-	ProximityDeviceAddRunnable(FindMeScanCallback callback,BluetoothDevice device){
+	FindMeDeviceAddRunnable(FindMeScanCallback callback,BluetoothDevice device){
 		owner=callback;
 		this.device=device;
 	}
