@@ -266,7 +266,7 @@ public class BLEHealthBloodPressure extends Activity {
 		selectDeviceButton.setOnClickListener(new HealthBloodPressureClickListener(this));
 		historyButton = (Button)findViewById(R.id.btnHistory);
 		historyButton.setVisibility(View.VISIBLE);
-		historyButton.setOnClickListener(new HealthBloodPressureCloseListener(this));
+		historyButton.setOnClickListener(new HealthBloodPressureHistoryClickListener(this));
 		
 		// close
 		returnButton = (Button)findViewById(R.id.btnReturn);

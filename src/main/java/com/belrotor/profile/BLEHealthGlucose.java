@@ -258,7 +258,7 @@ public class BLEHealthGlucose extends Activity {
 		selectDeviceButton.setOnClickListener(new GlucoseClickListener(this));
 		historyButton = (Button)findViewById(R.id.btnHistory);
 		historyButton.setVisibility(View.VISIBLE);
-		historyButton.setOnClickListener(new GlucoseBackClickListener(this));
+		historyButton.setOnClickListener(new GlucoseHistoryClickListener(this));
 		
 		// close
 		returnButton = (Button)findViewById(R.id.btnReturn);

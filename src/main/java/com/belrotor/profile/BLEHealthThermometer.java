@@ -87,7 +87,7 @@ public class BLEHealthThermometer extends Activity {
 	public String dataSubPath = "";
 	private ArrayList measureDataRecs = null;
 
-	boolean enabled = true;
+	boolean skipNextReading = true;
 
 	private boolean pending = false;
 	boolean scanning = false;
@@ -105,7 +105,7 @@ public class BLEHealthThermometer extends Activity {
 	String pendingName = null;
 	String pendingAddress = null;
 
-	int unitIndex = 0;
+	int tempType = 0;
 
 	BluetoothDevice bleDevice;
     
@@ -149,19 +149,17 @@ public class BLEHealthThermometer extends Activity {
 
 		column += delta;
 
-		Integer i = Double.valueOf(column).intValue();
-
 		ViewGroup.LayoutParams layoutParams = thermometerColumn.getLayoutParams();
-		layoutParams.height = i.intValue();
+		layoutParams.height = Double.valueOf(column).intValue();
 		thermometerColumn.setLayoutParams(layoutParams);
 	}
 
 	/**
-	 * -1 means there is no status to show, so nothing is posted to the UI thread.
+	 * -1 means there is no temperature type to show, so nothing is posted to the UI thread.
 	 */
-	void showStatus(int statusCode) {
-		if (statusCode != -1)
-			runOnUiThread(new ThermometerUpdateTask(this, statusCode));
+	void showTemperatureType(int tempType) {
+		if (tempType != -1)
+			runOnUiThread(new ThermometerUpdateTask(this, tempType));
 	}
 
 	 /**
@@ -315,7 +313,7 @@ public class BLEHealthThermometer extends Activity {
 	  * Always returns 0. The tip is shown only when the temperature type characteristic has been
 	  * found.
 	  */
-	 final int requestMeasurement() 
+	 final int readTemperatureType() 
 	 {
 		if (tempTypeChar != null) {
 			runOnUiThread(new ReadFailTipRunnable(this));
@@ -386,11 +384,11 @@ public class BLEHealthThermometer extends Activity {
         screenHeight = size.y;
 		
 		selectDeviceButton = (Button) findViewById(R.id.btnSelectDevice);
-		selectDeviceButton.setOnClickListener(new ViewClickListener(this) );
+		selectDeviceButton.setOnClickListener(new ThermometerClickListener(this) );
 
 		historyButton = (Button) findViewById(R.id.btnHistory);
 		historyButton.setVisibility(View.VISIBLE);
-		historyButton.setOnClickListener(new ThermometerFinishListener(this));
+		historyButton.setOnClickListener(new ThermometerHistoryClickListener(this));
 
 		returnButton = (Button) findViewById(R.id.btnReturn);
 		returnButton.setOnClickListener(new ThermometerFinishTransitionListener(this));

@@ -60,7 +60,7 @@ public class BLEHeartRate extends Activity {
 
 	private BluetoothGattService heartRateService;
 	BluetoothGattCharacteristic heartRateChar;
-	BluetoothGattCharacteristic heartRateChar2;
+	BluetoothGattCharacteristic notifyCharacteristic;
 	ChartView chartView;
 
 	private Button saveOneButton;
@@ -76,8 +76,8 @@ public class BLEHeartRate extends Activity {
 	private BluetoothLEApp bleApp;
 	public String dataSubPath = "";
 
-	boolean chartEnabled = true;
-	boolean ready = false;
+	boolean skipNextReading = true;
+	boolean measuring = false;
 
 	private int screenWidth, screenHeight;
 	boolean scanning = false;
@@ -88,7 +88,7 @@ public class BLEHeartRate extends Activity {
 	// For data saving
 	ArrayList measurements = null;
 
-	boolean visible = true;
+	boolean nextReadingBlue = true;
 
 	BluetoothLeService bleService;
 
@@ -149,11 +149,11 @@ public class BLEHeartRate extends Activity {
 		return;
 	}
 
-	void showStatusText(String text) 
+	void showHeartRateValue(String value) 
 	{
-		if (text != null)
+		if (value != null)
 		{
-			runOnUiThread(new HeartRateValueUpdater(this, text));
+			runOnUiThread(new HeartRateValueUpdater(this, value));
 		}
 	}
 
@@ -337,7 +337,7 @@ public class BLEHeartRate extends Activity {
 
 		historyButton = (Button) findViewById(R.id.btnHistory);
 		historyButton.setVisibility(View.VISIBLE);
-		historyButton.setOnClickListener(new HeartRateFinishListener(this));
+		historyButton.setOnClickListener(new HeartRateHistoryClickListener(this));
 
 		returnButton = (Button) findViewById(R.id.btnReturn);
 		returnButton.setOnClickListener(new HeartRateBackClickListener(this));
@@ -365,7 +365,7 @@ public class BLEHeartRate extends Activity {
 		dataSubPath = AppUtils.getHistoryFileName(33);
 
 		// Show an initial heart rate value
-		showStatusText(Integer.valueOf(88).toString());
+		showHeartRateValue(Integer.valueOf(88).toString());
 	}
 
 	@Override

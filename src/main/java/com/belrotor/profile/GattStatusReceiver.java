@@ -59,15 +59,15 @@ class GattStatusReceiver extends BroadcastReceiver{
         		thermometer.deviceName = thermometer.pendingName;
     			thermometer.deviceAddress = thermometer.pendingAddress;
     			thermometer.deviceNameView.setText(thermometer.deviceName);
-    			// Request a measurement right away if the device is already bonded
+    			// Read the temperature type right away if the device is already bonded
     			BluetoothDevice dev = thermometer.bluetoothAdapter.getRemoteDevice(thermometer.deviceAddress);
-    			// A bonded device gets a measurement request now; an unbonded one waits for the
+    			// A bonded device gets the type read now; an unbonded one waits for the
     			// bond-state event below.
     			if(dev != null)
     			{
     				if(dev.getBondState() == BluetoothDevice.BOND_BONDED)
     				{
-    					thermometer.requestMeasurement();
+    					thermometer.readTemperatureType();
     				}
     			}
             }
@@ -90,40 +90,40 @@ class GattStatusReceiver extends BroadcastReceiver{
         else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) 
         {	
         	Log.i(BLEHealthThermometer.logTag,"read characteristic ok");
-        	String strChar = intent.getStringExtra("com.belrotor.UUID_CHARACTERISTIC");
+        	String charUuid = intent.getStringExtra("com.belrotor.UUID_CHARACTERISTIC");
         	// Only the measurement and type characteristics are handled; other characteristic
         	// UUIDs are ignored.
-        	if(strChar.equals(GattUuids.TEMPERATURE_MEASUREMENT_CHARACTERISTIC))
+        	if(charUuid.equals(GattUuids.TEMPERATURE_MEASUREMENT_CHARACTERISTIC))
         	{
         		// The unit arrives as an int extra, -1 when absent, and the value arrives as a
         		// separate string extra.
-        		int t = intent.getIntExtra("com.belrotor.EXTRA_DATA_UNIT", -1);
-        		thermometer.updateUnit(t);
-        		String str = intent.getStringExtra("com.example.bluetooth.le.EXTRA_DATA");
-        		thermometer.showTemperature(str);
+        		int unit = intent.getIntExtra("com.belrotor.EXTRA_DATA_UNIT", -1);
+        		thermometer.updateUnit(unit);
+        		String temperature = intent.getStringExtra("com.example.bluetooth.le.EXTRA_DATA");
+        		thermometer.showTemperature(temperature);
         		Log.i(BLEHealthThermometer.logTag,"read temperature measurement value ok...");
         	}
-        	else if(strChar.equals(GattUuids.TEMPERATURE_TYPE_CHARACTERISTIC))
+        	else if(charUuid.equals(GattUuids.TEMPERATURE_TYPE_CHARACTERISTIC))
         	{
         		// -1 means the extra was missing; it is still stored and shown.
-        		thermometer.unitIndex = intent.getIntExtra("com.example.bluetooth.le.EXTRA_DATA", -1);
-        		thermometer.showStatus(thermometer.unitIndex);
+        		thermometer.tempType = intent.getIntExtra("com.example.bluetooth.le.EXTRA_DATA", -1);
+        		thermometer.showTemperatureType(thermometer.tempType);
         		Log.i(BLEHealthThermometer.logTag,"read temperature type ok...");
         	}
         	
         } else if(BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
         	Log.i(BLEHealthThermometer.logTag,"bluetooth device ACTION_BOND_STATE_CHANGED...");
-        	int s = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1);
-        	// A measurement is requested only on the change to bonded; other bond states are only
+        	int bondState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1);
+        	// The type is read only on the change to bonded; other bond states are only
         	// logged.
-        	if(s == BluetoothDevice.BOND_BONDED) {
-        		thermometer.requestMeasurement();
+        	if(bondState == BluetoothDevice.BOND_BONDED) {
+        		thermometer.readTemperatureType();
         	}
         } else if(BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
         	Log.i(BLEHealthThermometer.logTag,"bluetooth device ACTION_ACL_CONNECTED...");
         	// Keeps the device from the ACL connection event; the disconnect events below are only
         	// logged.
-        	thermometer.bleDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+        	thermometer.bleDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
         } else if(BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
         	Log.i(BLEHealthThermometer.logTag,"bluetooth device ACTION_ACL_DISCONNECTED...");
         } else if(BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED.equals(action)) {

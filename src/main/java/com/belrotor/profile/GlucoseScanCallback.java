@@ -14,7 +14,7 @@ class GlucoseScanCallback implements BluetoothAdapter.LeScanCallback {
     
     final BLEHealthGlucose activity;
     @Override
-    public void onLeScan(final BluetoothDevice device, int i, byte[] scanRecord) {
+    public void onLeScan(final BluetoothDevice device, int rssi, byte[] scanRecord) {
         // Scan results arrive off the UI thread, so the lists are changed only inside the posted
         // task.
         activity.runOnUiThread(new GlucoseDeviceAddTask(this, device));

@@ -7,8 +7,8 @@ import com.belrotor.R;
 class HealthBloodPressureBackListener implements View.OnClickListener {
 	final BLEHealthBloodPressure owner;
 	
-	HealthBloodPressureBackListener(BLEHealthBloodPressure proximity){
-		owner=proximity;
+	HealthBloodPressureBackListener(BLEHealthBloodPressure pressure){
+		owner=pressure;
 	}
 
 	@Override

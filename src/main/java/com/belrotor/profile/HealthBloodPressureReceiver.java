@@ -45,8 +45,8 @@ class HealthBloodPressureReceiver extends BroadcastReceiver {
 	/**
 	 * 若不是千帕则将单位设置为毫米水银柱
 	 */
-    private void showUnits(boolean sys) {
-        if (sys) {
+    private void showUnits(boolean isKpa) {
+        if (isKpa) {
             owner.systolicTitle.setText(owner.getResources().getString(R.string.Systolic) + "kPa");
             owner.diastolicTitle.setText(owner.getResources().getString(R.string.Diastolic) + "kPa");
         } else {

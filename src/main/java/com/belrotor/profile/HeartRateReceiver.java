@@ -51,7 +51,7 @@ class HeartRateReceiver extends BroadcastReceiver{
 		} else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
 			// getStringExtra returns null if the extra is missing.
 			String heartRateData = intent.getStringExtra("com.example.bluetooth.le.EXTRA_DATA");
-			heartRate.showStatusText(heartRateData);
+			heartRate.showHeartRateValue(heartRateData);
 		}
 	}
 	

@@ -5,17 +5,17 @@ import android.bluetooth.BluetoothDevice;
 import com.belrotor.item.DeviceItem;
 
 /**
- * Adds one scanned device to both the device list and the record list, refreshing each.
+ * Adds one scanned device to both the popup list and the app-wide data store, refreshing each.
  */
 class HeartRateScanResultAdder implements Runnable {
     @Override
     public void run() {
     	// The same DeviceItem instance goes into both adapters.
-    	DeviceItem device = new DeviceItem(HeartRateScanResultAdder.this.device, false);
-        scanCallback.heartRate.deviceAdapter.appendDevice(device);
+    	DeviceItem deviceItem = new DeviceItem(device, false);
+        scanCallback.heartRate.deviceAdapter.appendDevice(deviceItem);
         scanCallback.heartRate.deviceAdapter.notifyDataSetChanged();
         
-        scanCallback.heartRate.dataStore.addScannedDevice(device);
+        scanCallback.heartRate.dataStore.addScannedDevice(deviceItem);
         scanCallback.heartRate.dataStore.notifyDataSetChanged();
     }
 

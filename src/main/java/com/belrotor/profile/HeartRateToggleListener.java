@@ -22,7 +22,7 @@ class HeartRateToggleListener implements View.OnClickListener {
 
 		// With no heart rate characteristic yet, nothing changes and the button keeps its start
 		// image.
-		if(!heartRate.ready) {
+		if(!heartRate.measuring) {
 			BluetoothGattCharacteristic characteristic = heartRate.heartRateChar;
 
 			if(characteristic != null) {
@@ -30,27 +30,27 @@ class HeartRateToggleListener implements View.OnClickListener {
 				if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
 					// If there is an active notification on a characteristic, clear
 					// it first so it doesn't update the data field on the user interface.
-					if (heartRate.heartRateChar2 != null) {
-						heartRate.bleService.setCharacteristicNotification(heartRate.heartRateChar2, false);
-						heartRate.heartRateChar2 = null;
+					if (heartRate.notifyCharacteristic != null) {
+						heartRate.bleService.setCharacteristicNotification(heartRate.notifyCharacteristic, false);
+						heartRate.notifyCharacteristic = null;
 					}
 					heartRate.bleService.readCharacteristic(characteristic);
 				}
-				// The characteristic is kept in heartRateChar2 so that stop, or the next start,
+				// The characteristic is kept in notifyCharacteristic so that stop, or the next start,
 				// can switch this notification off.
 				if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
-					heartRate.heartRateChar2 = characteristic;
+					heartRate.notifyCharacteristic = characteristic;
 					heartRate.bleService.setCharacteristicNotification(characteristic, true);
 				}
-				heartRate.ready = true;
+				heartRate.measuring = true;
 				heartRate.startButton.setBackground(heartRate.getResources().getDrawable(R.drawable.btn_stop));
 			}
 		} else {
-			if (heartRate.heartRateChar2 != null) {
-				heartRate.bleService.setCharacteristicNotification(heartRate.heartRateChar2, false);
-				heartRate.heartRateChar2 = null;
+			if (heartRate.notifyCharacteristic != null) {
+				heartRate.bleService.setCharacteristicNotification(heartRate.notifyCharacteristic, false);
+				heartRate.notifyCharacteristic = null;
 			}
-			heartRate.ready = false;
+			heartRate.measuring = false;
 			heartRate.startButton.setBackground(heartRate.getResources().getDrawable(R.drawable.btn_start));
 		}		
 	}

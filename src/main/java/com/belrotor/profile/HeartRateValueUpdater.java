@@ -8,15 +8,15 @@ class HeartRateValueUpdater implements Runnable {
     {
 	    // The color alternates between blue and green on each reading, so two readings in a row
 	    // always differ in color.
-	    if(heartRate.visible) 
+	    if(heartRate.nextReadingBlue) 
 	    {
 	    	heartRate.heartRateValue.setTextColor(Color.BLUE);
-	    	heartRate.visible = false;
+	    	heartRate.nextReadingBlue = false;
 	    } 
 	    else
 	    {
 	    	heartRate.heartRateValue.setTextColor(Color.GREEN);
-	    	heartRate.visible = true;
+	    	heartRate.nextReadingBlue = true;
 	    }
 	    
 	    heartRate.heartRateValue.setText(data);
@@ -29,9 +29,9 @@ class HeartRateValueUpdater implements Runnable {
 	    
 	    // A skipped reading is still shown but is not charted or added to the unsaved measurement
 	    // list.
-	    if(heartRate.chartEnabled)
+	    if(heartRate.skipNextReading)
 	    {
-	    	heartRate.chartEnabled = false;
+	    	heartRate.skipNextReading = false;
 	    }
 	    else
 	    {

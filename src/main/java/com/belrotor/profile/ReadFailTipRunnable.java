@@ -20,7 +20,7 @@ class ReadFailTipRunnable implements Runnable {
         	// ACTION_DATA_AVAILABLE.
         	if(!thermometer.leService.readCharacteristic(thermometer.tempTypeChar))
         	{
-        		Toast.makeText(thermometer, (int)R.string.tip_read_fail, Toast.LENGTH_LONG).show();
+        		Toast.makeText(thermometer, R.string.tip_read_fail, Toast.LENGTH_LONG).show();
         	}
 	    }
     }

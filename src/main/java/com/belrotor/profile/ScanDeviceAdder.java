@@ -5,17 +5,17 @@ import android.bluetooth.BluetoothDevice;
 import com.belrotor.item.DeviceItem;
 
 /**
- * Adds one scanned device to both the device list and the record list, refreshing each.
+ * Adds one scanned device to both the popup list and the app-wide data store, refreshing each.
  */
 class ScanDeviceAdder implements Runnable {
     @Override
     public void run() {
     	// The same DeviceItem instance goes into both adapters.
-    	DeviceItem device = new DeviceItem(ScanDeviceAdder.this.device, false);
-    	scanListener.thermometer.deviceAdapter.appendDevice(device);
+    	DeviceItem deviceItem = new DeviceItem(device, false);
+    	scanListener.thermometer.deviceAdapter.appendDevice(deviceItem);
         scanListener.thermometer.deviceAdapter.notifyDataSetChanged();
         
-        scanListener.thermometer.dataStore.addScannedDevice(device);
+        scanListener.thermometer.dataStore.addScannedDevice(deviceItem);
         scanListener.thermometer.dataStore.notifyDataSetChanged();
     }
 

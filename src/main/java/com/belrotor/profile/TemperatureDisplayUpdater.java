@@ -25,9 +25,9 @@ class TemperatureDisplayUpdater implements Runnable {
 		
 		// The skip flag covers exactly one reading: the record is built but not saved, and the
 		// flag is cleared.
-		if(thermometer.enabled)
+		if(thermometer.skipNextReading)
         {
-    		thermometer.enabled = false;
+    		thermometer.skipNextReading = false;
         }
         else
         {

@@ -10,21 +10,21 @@ import com.belrotor.common.AppUtils;
  */
 class ThermometerUpdateTask implements Runnable {
     final BLEHealthThermometer activity;
-    private final int position;
+    private final int tempType;
 
-    ThermometerUpdateTask(BLEHealthThermometer parent, int pos) {
+    ThermometerUpdateTask(BLEHealthThermometer parent, int tempType) {
     	activity = parent;
-        position = pos;
+        this.tempType = tempType;
     }
 
     @Override
     public void run() {
-        // position selects both the label and the icon coordinates from AppUtils. This runs on the
+        // tempType selects both the label and the icon coordinates from AppUtils. This runs on the
         // UI thread because it changes views.
-        String tempTypeName = AppUtils.getTempTypeName(position);
+        String tempTypeName = AppUtils.getTempTypeName(tempType);
         activity.locationView.setText(tempTypeName);
-        Point positionArray = AppUtils.getTempTypeIconPosition(position);
-        activity.locationIcon.setX(positionArray.x);
-        activity.locationIcon.setY(positionArray.y);
+        Point iconPosition = AppUtils.getTempTypeIconPosition(tempType);
+        activity.locationIcon.setX(iconPosition.x);
+        activity.locationIcon.setY(iconPosition.y);
     }
 }

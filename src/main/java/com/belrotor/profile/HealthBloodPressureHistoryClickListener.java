@@ -6,10 +6,10 @@ import android.widget.RadioGroup;
 import com.belrotor.R;
 import com.belrotor.common.BluetoothLEApp;
 
-class HealthBloodPressureCloseListener implements View.OnClickListener {
+class HealthBloodPressureHistoryClickListener implements View.OnClickListener {
 	final BLEHealthBloodPressure owner;
 	
-	HealthBloodPressureCloseListener(BLEHealthBloodPressure pressure){
+	HealthBloodPressureHistoryClickListener(BLEHealthBloodPressure pressure){
 		owner=pressure;
 	}
 

@@ -9,7 +9,7 @@ import com.belrotor.common.BluetoothLEApp;
 /**
  * Closes the thermometer screen and selects the third button of the app's shared radio group.
  */
-class ThermometerFinishListener implements View.OnClickListener {
+class ThermometerHistoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) 
     {
@@ -24,7 +24,7 @@ class ThermometerFinishListener implements View.OnClickListener {
         }
     }
 
-	ThermometerFinishListener(BLEHealthThermometer thermometer) {
+	ThermometerHistoryClickListener(BLEHealthThermometer thermometer) {
 		this.thermometer = thermometer;
 	}
 

@@ -6,10 +6,10 @@ import android.widget.RadioGroup;
 import com.belrotor.R;
 import com.belrotor.common.BluetoothLEApp;
 
-class GlucoseBackClickListener implements View.OnClickListener {
+class GlucoseHistoryClickListener implements View.OnClickListener {
     final BLEHealthGlucose activity;
 
-    GlucoseBackClickListener(BLEHealthGlucose parent) {
+    GlucoseHistoryClickListener(BLEHealthGlucose parent) {
         activity = parent;
     }
     

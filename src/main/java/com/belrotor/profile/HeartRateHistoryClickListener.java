@@ -10,7 +10,7 @@ import com.belrotor.common.BluetoothLEApp;
  * Closes the heart rate screen and selects the third button of the app's shared radio group when
  * one exists.
  */
-class HeartRateFinishListener implements View.OnClickListener {
+class HeartRateHistoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) 
     {
@@ -24,7 +24,7 @@ class HeartRateFinishListener implements View.OnClickListener {
         }
     }
 
-	HeartRateFinishListener(BLEHeartRate heartRate) {
+	HeartRateHistoryClickListener(BLEHeartRate heartRate) {
 		this.heartRate = heartRate;
 	}
     

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Opens the device popup for the clicked view.
  */
-class ViewClickListener implements View.OnClickListener {
+class ThermometerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) 
     {
     	thermometer.showDevicePopup(v);
     }
 
-	ViewClickListener(BLEHealthThermometer thermometer) {
+	ThermometerClickListener(BLEHealthThermometer thermometer) {
 		this.thermometer = thermometer;
 	}
 
