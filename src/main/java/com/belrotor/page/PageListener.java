@@ -5,6 +5,6 @@ import android.support.v4.view.ViewPager;
 /**
  * Declares no members of its own; implementers get only what ViewPager.OnPageChangeListener declares.
  */
-public abstract interface PageListener extends ViewPager.OnPageChangeListener
+public interface PageListener extends ViewPager.OnPageChangeListener
 {
 }

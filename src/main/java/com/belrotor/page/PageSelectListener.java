@@ -3,7 +3,7 @@ package com.belrotor.page;
 /**
  * Receives the page type of the page that was selected.
  */
-public abstract interface PageSelectListener
+public interface PageSelectListener
 {
 	void select(int pageType);
 }
